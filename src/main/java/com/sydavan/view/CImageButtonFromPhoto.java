@@ -1,0 +1,182 @@
+package com.sydavan.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.GALVIZO.mainframework.R;
+import com.VELLEREN.util.MyUtilLanguage;
+
+/**
+ * Same hand-drawn button as the camera one, with its own icon and label. Its edge line runs along
+ * the bottom instead.
+ */
+public class CImageButtonFromPhoto extends ProgressBar {	
+	
+	protected Paint mPaint=new Paint();	
+	private int view_width=0;
+	private int view_height=0;
+/*----------------------------------#绘制图标-----------------------------------*/
+	private int Cameracenterx=0;//图标的中心位置
+	private int Cameracentery=0;
+	private int Cameraradio=0;
+		
+	
+/*----------------------------------#文字部分-----------------------------------*/
+	protected Paint mTextPaint=new Paint();
+	private int mTextCameraX=0;
+	private int mTextCameraY=0;
+	private int mTextCameraSize=0;/*文字大小*/
+	private String sTextCamera=MyUtilLanguage.Display_PhotoChoose;
+/*------------------------------------------------------------------------------*/
+	
+	private boolean pressstate=false;//点击状态标志  点击时 响应的变为浅蓝色，弹出时变回深蓝色
+	
+	
+	IFromPhotoCoallBack icallBack=null;
+	
+	public interface IFromPhotoCoallBack//点击事件回调
+	{
+		public void onClickButton(String result);
+	};
+/*------------------------------------------------------------------------------*/
+	private RectF mRoundRect;
+/*-----------------------------------------------------------------------*/	
+	public void setOnClick(IFromPhotoCoallBack iBack) 
+	{
+      icallBack=iBack;
+      
+    }
+/*-----------------------------------------------------------------------*/
+	
+	private Bitmap CameraBitmap;
+	private Rect Camerasrcrect;
+	private Rect Cameradstrect;
+	
+	public CImageButtonFromPhoto(Context context, AttributeSet attrs) {		
+		this(context, attrs, 0);
+	}	
+
+	public CImageButtonFromPhoto (Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		
+		mPaint.setAntiAlias(true);                /*---提高画笔的平滑度---*/	
+		mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+		mPaint.setStrokeCap(Paint.Cap.ROUND);
+/*****************************************************/		
+		mTextPaint.setAntiAlias(true);
+		mTextPaint.setDither(true);
+		mTextPaint.setColor(Color.BLACK);					
+/*****************************************************/		
+		mRoundRect=new RectF(0f,0f,0,0);
+
+/***************************************************************************************************/
+		
+		CameraBitmap=BitmapFactory.decodeResource(getResources(), R.drawable.picphoto);
+		Camerasrcrect=new Rect(0,0,CameraBitmap.getWidth(),CameraBitmap.getHeight());
+		Cameradstrect=new Rect(0,0,100,100);				
+		
+	}
+	
+	/**
+	 * Takes the offered size in every measure mode, so wrap_content fills the parent.
+	 */
+	protected synchronized void onMeasure (int widthMeasureSpec, int heightMeasureSpec) {
+		
+		view_width = View.MeasureSpec.getSize(widthMeasureSpec);
+		view_height = View.MeasureSpec.getSize(heightMeasureSpec);		
+		
+		  
+		this.setMeasuredDimension (view_width, view_height);
+		mRoundRect.set(0, 0, view_width,view_height);
+		// For 500x100: icon centre (50,50), radius 34, icon rect (16,16)-(84,84), text size 45,
+		// text origin (118,65).
+		Cameracenterx=(int)(view_width*0.1f);
+		Cameracentery=(int)(view_height*0.5f);
+		Cameraradio=(int)(view_height*0.68/2);
+		Cameradstrect.set(Cameracenterx-Cameraradio, Cameracentery-Cameraradio, Cameracenterx+Cameraradio, Cameracentery+Cameraradio);
+		mTextCameraSize=(int)(view_height*0.45f);
+		mTextCameraX=Cameracenterx+Cameraradio*2;
+		// A third of the text size below mid-height puts the baseline where the label looks
+		// vertically centred.
+		mTextCameraY=(int)(view_height*0.5f)+mTextCameraSize/3;
+	}
+	
+	protected synchronized void onDraw (Canvas canvas) {
+		canvas.save();		
+		if(pressstate)
+		{
+			mPaint.setColor(0xCC0BA29B);
+		}
+		else
+		{
+			mPaint.setColor(0xFF0BA29B);
+		}		
+		canvas.drawRect(mRoundRect, mPaint);
+
+		mTextPaint.setColor(Color.WHITE);											
+		mTextPaint.setTextSize(mTextCameraSize);	
+		canvas.drawText(sTextCamera, mTextCameraX, mTextCameraY, mTextPaint);
+		
+		// mPaint still holds the fill colour, so the pressed alpha dims the icon too.
+		canvas.drawBitmap(CameraBitmap, Camerasrcrect, Cameradstrect, mPaint);
+		
+		mPaint.setColor(Color.WHITE);		
+		mPaint.setStrokeWidth(2.0f);
+		canvas.drawLine(Cameradstrect.left, view_height, view_width, view_height, mPaint);
+		// Both strokes end at 95% width and mid-height, forming the right chevron.
+		canvas.drawLine(view_width*0.92f, view_height*0.3f, view_width*0.95f, view_height/2, mPaint);
+		canvas.drawLine(view_width*0.92f, view_height*0.7f, view_width*0.95f, view_height/2, mPaint);
+	
+	
+		canvas.restore();
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {			
+		
+		if (event.getAction() == MotionEvent.ACTION_DOWN) 
+		{			
+			pressstate = true;
+			invalidate();		
+		}
+
+		if(event.getAction() == MotionEvent.ACTION_UP )
+		{	
+			
+			// The colour returns at 30 ms and the callback runs at 60 ms, so the released look is
+			// drawn first. Any UP starts this, even outside the view.
+			postDelayed(new Runnable(){
+				@Override
+				public void run() {
+					pressstate=false;
+					invalidate();
+				}
+			}, 30);
+			
+			
+			postDelayed(new Runnable(){
+				@Override
+				public void run() {
+					// Needs setOnClick before the first release, as there is no null check. The
+					// argument is always the same fixed string.
+					icallBack.onClickButton("回调");
+				}
+			}, 60);
+				
+		}
+			
+		return true;				
+	}
+	
+}

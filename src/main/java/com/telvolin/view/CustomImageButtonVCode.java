@@ -1,0 +1,134 @@
+package com.telvolin.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ProgressBar;
+
+import com.VELLEREN.util.MyUtilLanguage;
+
+/**
+ * Same layout and touch flow as the register button, but with grey fills and the check text.
+ */
+public class CustomImageButtonVCode extends ProgressBar {
+    protected Paint mPaint = new Paint();
+    private int view_width=0,view_height=0;
+    private RectF mRoundRect;
+
+    protected Paint mTextPaint = new Paint();
+    private int mTextCenterLiCheX=0,mTextCenterLiCheY=0,mTextCenterLiCheSize=0;
+    private String sTextCenterLiChe= MyUtilLanguage.Display_Check;
+
+    private boolean pressstate=false;
+
+    IVCodeCoallBack icallBack=null;
+
+    public  void setOnClick(IVCodeCoallBack IBack) {
+        this.icallBack = IBack;
+    }
+
+    public interface IVCodeCoallBack {
+        public void onClickButton(String text);
+    }
+
+    public CustomImageButtonVCode(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CustomImageButtonVCode(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        mPaint.setTextAlign(Paint.Align.CENTER);
+        mPaint.setAntiAlias(true);
+        mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        mPaint.setStrokeCap(Paint.Cap.ROUND);//圆角矩形
+
+        mTextPaint.setAntiAlias(true);//设置抗锯齿
+        mTextPaint.setDither(true);
+        mTextPaint.setTextAlign(Paint.Align.CENTER);//设置中间对齐
+        mTextPaint.setColor(Color.BLACK);
+
+        mRoundRect = new RectF(0,0,0,0);
+    }
+
+    protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
+        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+
+        view_width= MeasureSpec.getSize(widthMeasureSpec);
+        view_height = MeasureSpec.getSize(heightMeasureSpec);
+
+        // For example, a height of 100 gives text size 45 and baseline 50 + 15 = 65, which centres
+        // the glyphs vertically.
+        mTextCenterLiCheSize=(int)(view_height*0.45f);
+        mTextCenterLiCheX=(int)(view_width*0.5f);
+        mTextCenterLiCheY=(int)(view_height*0.5f)+mTextCenterLiCheSize/3;
+
+        mRoundRect.set(0, 0, view_width, view_height);
+    }
+
+    protected synchronized void onDraw(Canvas canvas){
+        canvas.save();
+
+        if(pressstate) {
+            // A darker grey while pressed, light grey (192,192,192) otherwise.
+            mPaint.setColor(Color.parseColor("#696969"));
+        }else {
+            mPaint.setColor(Color.rgb(192, 192, 192));
+        }
+        // The corner radius is a fixed 15 px regardless of view size.
+        canvas.drawRoundRect(mRoundRect, 15, 15, mPaint);
+
+        mTextPaint.setColor(Color.WHITE);
+        mTextPaint.setTextSize(mTextCenterLiCheSize);
+        canvas.drawText(sTextCenterLiChe, mTextCenterLiCheX, mTextCenterLiCheY, mTextPaint);
+
+        canvas.restore();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float x=event.getX();
+        float y=event.getY();
+        // isTouchChildren always returns true, so any press in the view switches to the pressed
+        // colour.
+        if ((event.getAction()==MotionEvent.ACTION_DOWN)){//手指按下
+            if (isTouchChildren(x, y)) {
+                pressstate=true;//改变当前按下圆形区域状态
+                invalidate();//刷新控件画图
+            }
+        }
+        if (event.getAction()==MotionEvent.ACTION_UP) {//手指抬起
+            // The pressed colour clears at 30 ms and the callback runs at 60 ms. Both are posted
+            // on every ACTION_UP.
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    pressstate=false;//重置当前按下区域状态
+                    invalidate();//刷新控件画图
+                }
+            }, 30);//延迟执行
+            postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    icallBack.onClickButton("回调");//调用回调函数
+                }
+            }, 60);//延迟执行
+        }
+        // Consuming the event is what delivers ACTION_UP to this view.
+        return true;
+    }
+
+    private  boolean isTouchChildren(float x,float y)//判断画定区域
+    {
+        boolean bret=false;
+
+        //矩形为中心点
+        bret=true;
+
+        return bret;
+    }
+}
