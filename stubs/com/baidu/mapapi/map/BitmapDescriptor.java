@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry; it draws through native code).
+ * Only the members the app calls: it keeps what a screen puts on the map and draws no map.
+ */
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptor {
+	final Bitmap mBitmap;
+
+	BitmapDescriptor(Bitmap bitmap) {
+		mBitmap = bitmap;
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry; it draws through native code).
+ * Only the members the app calls: it keeps what a screen puts on the map and draws no map.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLngBounds;
+
+public class MapStatusUpdate {
+	final LatLngBounds mBounds;
+
+	MapStatusUpdate(LatLngBounds bounds) {
+		mBounds = bounds;
+	}
+}

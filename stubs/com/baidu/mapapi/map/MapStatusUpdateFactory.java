@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry; it draws through native code).
+ * Only the members the app calls: it keeps what a screen puts on the map and draws no map.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLngBounds;
+
+public class MapStatusUpdateFactory {
+	public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
+		return new MapStatusUpdate(bounds);
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry; it draws through native code).
+ * Only the members the app calls: it keeps what a screen puts on the map and draws no map.
+ */
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MapView extends View {
+	private final BaiduMap mBaiduMap = new BaiduMap();
+
+	public MapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public BaiduMap getMap() {
+		return mBaiduMap;
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry; it draws through native code).
+ * Only the members the app calls: it keeps what a screen puts on the map and draws no map.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+	final LatLng mPosition;
+	final BitmapDescriptor mIcon;
+
+	Marker(LatLng position, BitmapDescriptor icon) {
+		mPosition = position;
+		mIcon = icon;
+	}
+}
