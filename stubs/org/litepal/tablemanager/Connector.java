@@ -18,6 +18,9 @@ public class Connector {
 	public static synchronized SQLiteDatabase getDatabase() {
 		Context context = LitePalApplication.getContext();
 		if (sHelper == null || sHelperContext != context) {
+			if (sHelper != null) {
+				sHelper.close();
+			}
 			sHelperContext = context;
 			sHelper = new SQLiteOpenHelper(context, "litepal.db", null, 1) {
 				@Override
