@@ -44,6 +44,9 @@ public class AppHost {
 	public final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 	/** Intents for screens that are not the app's own (system settings, Bluetooth prompt, gallery...). */
 	public final List<Intent> systemRequests = new ArrayList<>();
+	/** Who asked for a screen for a result, and with what intent: the result goes back to it. */
+	private final Map<Object, Activity> callers = new java.util.HashMap<>();
+	private final Map<Object, Intent> requests = new java.util.HashMap<>();
 	public File screenDir;
 	private int screenCount;
 
@@ -129,17 +132,30 @@ public class AppHost {
 			c.withIntent(intent).startCommand(0, services.size());
 		}
 		for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
-			if (c.get().isFinishing()) {
+			Activity a = c.get();
+			if (a.isFinishing()) {
 				activities.remove(c);
 				c.pause().stop().destroy();
+				if (callers.containsKey(a)) {
+					shadowOf(callers.remove(a)).receiveResult(requests.remove(a), shadowOf(a).getResultCode(),
+							shadowOf(a).getResultIntent());
+				}
 			}
 		}
-		while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+		while ((asked = shadowOf(app()).getNextStartedActivityForResult()) != null) {
+			intent = asked.intent;
+			Activity caller = current();
+			Object called = intent;
 			if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app().getPackageName())) {
-				start(intent);
+				called = start(intent);
 			} else {
 				systemRequests.add(intent);
 				System.out.println("system screen asked for: " + intent.getAction());
+			}
+			if (asked.requestCode >= 0 && caller != null) {
+				callers.put(called, caller);
+				requests.put(called, intent);
 			}
 		}
 	}
@@ -150,6 +166,11 @@ public class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Answers a system screen that the app asked for a result. */
+	public void answer(Intent request, int resultCode, Intent data) {
+		shadowOf(callers.remove(request)).receiveResult(requests.remove(request), resultCode, data);
 	}
 
 	/** The newest screen that is still open. */

@@ -73,7 +73,7 @@ public class StartTest {
 		host.run(2000);
 		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, host.systemRequests.get(0).getAction());
 		assertTrue(host.current() instanceof WelcomeActivity);
-		shadowOf(welcome).receiveResult(host.systemRequests.get(0), Activity.RESULT_CANCELED, null);
+		host.answer(host.systemRequests.get(0), Activity.RESULT_CANCELED, null);
 		assertTrue(welcome.isFinishing());
 	}
 

@@ -149,9 +149,6 @@ public class ChangePwd extends Activity
 					public void onClickButton(int mode)
 					{
 						finish();
-						Intent intentRegister = new Intent(ChangePwd.this,
-								Login.class);
-						startActivity(intentRegister);
 					}
 				});
 

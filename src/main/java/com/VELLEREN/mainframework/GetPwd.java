@@ -58,9 +58,6 @@ public class GetPwd extends Activity {
 			@Override
 			public void onClickButton(int mode) {
 				GetPwd.this.finish();
-				Intent intentRegister = new Intent();
-				intentRegister.setClass(GetPwd.this, Login.class);
-				startActivity(intentRegister);
 			}
 		});
 

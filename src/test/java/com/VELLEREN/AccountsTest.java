@@ -1,0 +1,292 @@
+package com.VELLEREN;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.GALVIZO.mainframework.R;
+import com.VELLEREN.Service.MyRunBackService;
+import com.VELLEREN.main.TotalSet.MainTotalSet;
+import com.VELLEREN.mainframework.ChangePwd;
+import com.VELLEREN.mainframework.GetPwd;
+import com.VELLEREN.mainframework.Login;
+import com.VELLEREN.mainframework.Register;
+import com.VELLEREN.mainframework.TouXiangActivity;
+import com.VELLEREN.mainframework.WelcomeActivity;
+import com.VELLEREN.util.MyUtil;
+import com.VELLEREN.util.MyUtilLanguage;
+import com.sydavan.view.CustomImageButtonSavePwd;
+import com.sydavan.view.CustomImageButtonYanZhengMa;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Register, log in, switch user, recover and change the password, pick an avatar. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+	private AppHost host;
+	private BackendServer backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = AppHost.freshBackend();
+		host = new AppHost();
+		host.phoneOn();
+		MyUtil.Update_MyBasicInfo("locallanguage", "2");
+		MyUtilLanguage.changetoEng();
+		MyUtil.InitPicPath();
+		AppHost.app().startService(new Intent(AppHost.app(), MyRunBackService.class));
+		host.run(100);
+	}
+
+	@After
+	public void tearDown() {
+		host.close();
+	}
+
+	private Activity open(Class<? extends Activity> cls) {
+		return host.start(new Intent(AppHost.app(), cls));
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	private void tap(Activity screen, int id) throws InterruptedException {
+		AppHost.tap(screen.findViewById(id), 0.5f, 0.5f);
+		host.run(150);
+	}
+
+	/** Runs until the server has answered and a new dialog is up. */
+	private AlertDialog awaitDialog(AlertDialog before) throws InterruptedException {
+		for (int i = 0; i < 40 && ShadowAlertDialog.getLatestAlertDialog() == before; i++) {
+			host.run(100);
+		}
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static String message(AlertDialog dialog) {
+		return String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** Types text into the dialog's field and presses OK. */
+	private void answer(AlertDialog dialog, String text) throws InterruptedException {
+		((EditText) shadowOf(dialog).getView()).setText(text);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.run(100);
+	}
+
+	/** The code in the last mail or SMS the backend would have sent. */
+	private String sentCode() {
+		List<String> log = backend.log();
+		String last = log.get(log.size() - 1);
+		return last.substring(last.lastIndexOf(' ') + 1);
+	}
+
+	@Test
+	public void registerChecksTheMailedCodeAndOpensTheDashboard() throws Exception {
+		MyUtil.server_devid = "TRK1001";
+		Activity register = open(Register.class);
+		type(register, R.id.editText1, "nora");
+		type(register, R.id.editText2, "pass1234");
+		type(register, R.id.editText3, "nora@example.org");
+		tap(register, R.id.customimagebuttonvcode);
+		AlertDialog codeDialog = awaitDialog(null);
+		assertTrue(backend.log().get(0).startsWith("mail to nora@example.org: verification code "));
+		answer(codeDialog, "WRONG");
+		assertEquals(MyUtilLanguage.Display_CheckFail, message(ShadowAlertDialog.getLatestAlertDialog()));
+
+		tap(register, R.id.customimagebuttonvcode);
+		answer(ShadowAlertDialog.getLatestAlertDialog(), sentCode());
+		assertEquals(MyUtilLanguage.Display_CheckOk, message(ShadowAlertDialog.getLatestAlertDialog()));
+		tap(register, R.id.imageButtonRegister);
+		assertNotNull(host.waitFor(MainTotalSet.class, 4000));
+		assertEquals("80", MyUtil.Query_MyBasicInfo("power"));
+		assertEquals("nora", MyUtil.Query_MyBasicInfo("localusername"));
+	}
+
+	@Test
+	public void registerRefusesAShortPasswordAndANameThatExists() throws Exception {
+		MyUtil.server_devid = "TRK1001";
+		MyUtil.Update_MyBasicInfo("registervcode", "K7Q2");
+		Activity register = open(Register.class);
+		type(register, R.id.editText1, "lucas");
+		type(register, R.id.editText2, "123");
+		type(register, R.id.editText3, "other@example.org");
+		tap(register, R.id.imageButtonRegister);
+		assertEquals(MyUtilLanguage.Display_PwdShort, message(ShadowAlertDialog.getLatestAlertDialog()));
+
+		type(register, R.id.editText2, "pass1234");
+		tap(register, R.id.customimagebuttonvcode);
+		answer(awaitDialog(ShadowAlertDialog.getLatestAlertDialog()), "K7Q2");
+		tap(register, R.id.imageButtonRegister);
+		assertEquals(MyUtilLanguage.Display_HaveSameUser, message(awaitDialog(ShadowAlertDialog.getLatestAlertDialog())));
+		assertTrue(host.current() instanceof Register);
+	}
+
+	@Test
+	public void loginRefusesAWrongPasswordThenLogsInAndKeepsTheSavedPassword() throws Exception {
+		MyUtil.Update_MyBasicInfo("devid", "TRK1002");
+		Activity login = open(Login.class);
+		type(login, R.id.editText1, "lucas");
+		type(login, R.id.editText2, "not-it-99");
+		tap(login, R.id.imageButtonLogin);
+		assertEquals(MyUtilLanguage.Display_UserPwdError, message(awaitDialog(null)));
+
+		AppHost.tap(login.findViewById(R.id.imageButtonSavePwd), 0.0946f, 0.35f);
+		type(login, R.id.editText2, "ride2work");
+		tap(login, R.id.imageButtonLogin);
+		assertNotNull(host.waitFor(MainTotalSet.class, 4000));
+		assertEquals("40", MyUtil.Query_MyBasicInfo("power"));
+
+		Activity again = open(Login.class);
+		assertEquals("lucas", ((EditText) again.findViewById(R.id.editText1)).getText().toString());
+		assertEquals("ride2work", ((EditText) again.findViewById(R.id.editText2)).getText().toString());
+		assertTrue(((CustomImageButtonSavePwd) again.findViewById(R.id.imageButtonSavePwd)).GetSavePwdState());
+	}
+
+	@Test
+	public void switchingUserClearsTheLocalDataAndRestartsAtTheLauncher() throws Exception {
+		MyUtil.Update_MyBasicInfo("devid", "TRK1002");
+		MyUtil.Update_MyBasicInfo("localusername", "lucas");
+		Activity login = open(Login.class);
+		tap(login, R.id.imageButtonloginTouXiang);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertNotNull(host.waitFor(WelcomeActivity.class, 500));
+		assertEquals("0", MyUtil.Query_MyBasicInfo("devid"));
+		assertEquals("0", MyUtil.Query_MyBasicInfo("localusername"));
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void recoveringThePasswordByMailChecksTheCaptchaAndMailsIt() throws Exception {
+		MyUtil.Update_MyBasicInfo("devid", "TRK1002");
+		MyUtil.server_devid = "TRK1002";
+		Activity login = open(Login.class);
+		AppHost.tap(login.findViewById(R.id.imageButtonSavePwd), 0.9f, 0.1f);
+		host.run(100);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity getPwd = host.waitFor(GetPwd.class, 500);
+		type(getPwd, R.id.editText1, "lucas@example.org");
+		type(getPwd, R.id.editText2, "????");
+		tap(getPwd, R.id.imageButtonGetPwd);
+		assertEquals(MyUtilLanguage.Display_VCodeError, message(ShadowAlertDialog.getLatestAlertDialog()));
+
+		String captcha = ((CustomImageButtonYanZhengMa) getPwd.findViewById(R.id.imageButtonYanZhengMa)).GetsTextCenterYZM();
+		type(getPwd, R.id.editText2, captcha);
+		tap(getPwd, R.id.imageButtonGetPwd);
+		AlertDialog sent = awaitDialog(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(backend.log().contains("mail to lucas@example.org: the password of lucas is ride2work"));
+		sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.run(100);
+		assertTrue(getPwd.isFinishing());
+		assertTrue(host.current() == login);
+	}
+
+	@Test
+	public void inChineseThePasswordComesBackByPhoneOnceTheCodeIsTyped() throws Exception {
+		MyUtil.Update_MyBasicInfo("locallanguage", "1");
+		MyUtilLanguage.changetoChs();
+		MyUtil.Update_MyBasicInfo("registervcode", "P4X9");
+		MyUtil.server_devid = "TRK1002";
+		Activity getPwd = open(GetPwd.class);
+		type(getPwd, R.id.editText1, "13900001002");
+		tap(getPwd, R.id.imageButtonGetPwd);
+		AlertDialog codeDialog = awaitDialog(null);
+		assertEquals("sms to 13900001002: verification code P4X9", backend.log().get(0));
+		answer(codeDialog, "P4X9");
+		assertEquals(MyUtilLanguage.Display_CheckOk1 + "ride2work" + MyUtilLanguage.Display_CheckOk2,
+				message(ShadowAlertDialog.getLatestAlertDialog()));
+	}
+
+	@Test
+	public void changingThePasswordNeedsTheCodeAndTheNewOneLogsIn() throws Exception {
+		MyUtil.Update_MyBasicInfo("devid", "TRK1002");
+		MyUtil.server_devid = "TRK1002";
+		Activity login = open(Login.class);
+		AppHost.tap(login.findViewById(R.id.imageButtonSavePwd), 0.9f, 0.1f);
+		host.run(100);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Activity change = host.waitFor(ChangePwd.class, 500);
+		type(change, R.id.editText3, "lucas@example.org");
+		type(change, R.id.editText2, "newpass99");
+		tap(change, R.id.imageButtonGetPwd);
+		assertEquals(MyUtilLanguage.Display_CheckEmial, message(ShadowAlertDialog.getLatestAlertDialog()));
+		tap(change, R.id.customimagebuttonvcode);
+		answer(awaitDialog(ShadowAlertDialog.getLatestAlertDialog()), sentCode());
+		tap(change, R.id.imageButtonGetPwd);
+		assertEquals(MyUtilLanguage.Display_ChangeOK, message(awaitDialog(ShadowAlertDialog.getLatestAlertDialog())));
+		assertEquals("newpass99", MyUtil.Query_MyBasicInfo("localpwd"));
+
+		// the back arrow returns to the login screen below, not to a second one
+		AppHost.tap(change.findViewById(R.id.textView1), 0.0986f, 0.6966f);
+		host.run(100);
+		assertTrue(host.current() == login);
+		type(login, R.id.editText1, "lucas");
+		type(login, R.id.editText2, "newpass99");
+		tap(login, R.id.imageButtonLogin);
+		assertNotNull(host.waitFor(MainTotalSet.class, 4000));
+		assertEquals(1, host.activities.size());
+	}
+
+	@Test
+	public void anAvatarFromTheGalleryOrTheCameraIsSavedAndShown() throws Exception {
+		MyUtil.InitImageLoader(AppHost.app());
+		Activity register = open(Register.class);
+		AppHost.tap(register.findViewById(R.id.imageButtonRegisterTouXiang), 0.5f, 0.5f);
+		Activity picker = host.waitFor(TouXiangActivity.class, 500);
+		tap(picker, R.id.iv_cimagebuttonfromphoto);
+		Intent pick = host.systemRequests.get(0);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xFF3366CC);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		shadowOf(AppHost.app().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+		host.answer(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		host.run(300);
+		assertTrue(host.current() == register);
+		assertEquals(MyUtil.filepath_picname, MyUtil.Query_MyBasicInfo("localtouxiangpath"));
+		assertTrue(new File(MyUtil.filepath_picname).length() > 0);
+		assertNotNull(field(register.findViewById(R.id.imageButtonRegisterTouXiang), "TouXiangBitmapSelf"));
+
+		new File(MyUtil.filepath_picname).delete();
+		AppHost.tap(register.findViewById(R.id.imageButtonRegisterTouXiang), 0.5f, 0.5f);
+		picker = host.waitFor(TouXiangActivity.class, 500);
+		tap(picker, R.id.iv_cimagebuttonfromcamera);
+		Intent capture = host.systemRequests.get(1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		host.answer(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		host.run(300);
+		assertTrue(host.current() == register);
+		assertTrue(new File(MyUtil.filepath_picname).length() > 0);
+	}
+
+	private static Object field(Object target, String name) throws Exception {
+		java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(target);
+	}
+}
