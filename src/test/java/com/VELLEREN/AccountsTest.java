@@ -270,7 +270,7 @@ public class AccountsTest {
 		assertTrue(host.current() == register);
 		assertEquals(MyUtil.filepath_picname, MyUtil.Query_MyBasicInfo("localtouxiangpath"));
 		assertTrue(new File(MyUtil.filepath_picname).length() > 0);
-		assertNotNull(field(register.findViewById(R.id.imageButtonRegisterTouXiang), "TouXiangBitmapSelf"));
+		assertNotNull(AppHost.field(register.findViewById(R.id.imageButtonRegisterTouXiang), "TouXiangBitmapSelf"));
 
 		new File(MyUtil.filepath_picname).delete();
 		AppHost.tap(register.findViewById(R.id.imageButtonRegisterTouXiang), 0.5f, 0.5f);
@@ -282,11 +282,5 @@ public class AccountsTest {
 		host.run(300);
 		assertTrue(host.current() == register);
 		assertTrue(new File(MyUtil.filepath_picname).length() > 0);
-	}
-
-	private static Object field(Object target, String name) throws Exception {
-		java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(target);
 	}
 }

@@ -195,6 +195,40 @@ public class AppHost {
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** A drag from (x1, y1) to (x2, y2), in the view's own pixels. */
+	public static void drag(View view, float x1, float y1, float x2, float y2) {
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_MOVE, x2, y2, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 40, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+	}
+
+	/** Lays the view out at w x h and draws it once, so that it has worked out where its parts are. */
+	public static void draw(View view, int w, int h) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, w, h);
+		view.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** A private field of an app object, for what a screen shows. */
+	public static Object field(Object target, String name) throws Exception {
+		for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(target);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	public static float number(Object target, String name) throws Exception {
+		return ((Number) field(target, name)).floatValue();
+	}
+
 	public static void snapshot(Activity activity, File file) {
 		try {
 			View root = activity.getWindow().getDecorView();

@@ -13,6 +13,7 @@ import com.VELLEREN.FloatWindow.FxService;
 import com.VELLEREN.FloatWindow.FxServiceWeiLan;
 import com.VELLEREN.util.MyUtil;
 import com.VELLEREN.util.MyUtilBle;
+import com.VELLEREN.util.MyUtilLanguage;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -424,6 +425,18 @@ public class MyRunBackService extends Service {
 					MyUtil.Update_MyBasicInfo("lng", lng);//记录
 					MyUtil.Update_MyBasicInfo("lat", lat);//记录
 					MyUtil.Update_MyBasicInfo("localemail", email);//记录
+					//围栏报警: 设备离开围栏时弹出围栏浮窗, 今日卡片显示围栏信息, 回到围栏内后复原.
+					if (weilanwaring > 0 && !MyUtil.display_weilanmsg) {
+						MyUtil.local_weilanmsg1 = MyUtilLanguage.Display_WeiLan;
+						MyUtil.local_weilanmsg2 = MyUtilLanguage.Display_HelpMe;
+						MyUtil.local_weilanmsg3 = "";
+						MyUtil.local_weilanmsg4 = "________";
+						MyUtil.display_weilanmsg = true;
+						stopService(new Intent(MyRunBackService.this, FxService.class));
+						startService(new Intent(MyRunBackService.this, FxServiceWeiLan.class));
+					} else if (weilanwaring == 0) {
+						MyUtil.display_weilanmsg = false;
+					}
 					//判断是否 电量不足45% && 已登陆, 且距上次报警超过两小时.
 					int PowerCur= MyUtil.GetIntPowerCur();
 					int CloseOrOpen=Integer.parseInt(MyUtil.Query_MyBasicInfo("closeoropenpowerwaring"));

@@ -28,9 +28,11 @@ import com.belvarel.view.MyScaleableImageViewMine;
 import com.belvarel.view.MyScaleableImageViewPos;
 import com.belvarel.view.MyScaleableImageViewSet;
 import com.telvolin.view.CustomImageViewLight;
+import com.telvolin.view.CustomImageViewWeiLan;
 import com.telvolin.view.HorizontalProgressBarCustomPower;
 import com.telvolin.view.HorizontalProgressBarSevenDay;
 import com.telvolin.view.RoundProgressBarCustom;
+import com.telvolin.view.RoundProgressBarCustomFence;
 import com.telvolin.view.RoundProgressBarCustomLight;
 import com.telvolin.view.RoundProgressBarCustomMaxSpeed;
 import com.telvolin.view.RoundProgressBarCustomPower;
@@ -147,6 +149,22 @@ public class MainTotalSet extends Activity implements View.OnClickListener, Gest
 				bleit.putExtra("maxspeed", maxspeed);
 				bleit.putExtra("lightspeed", lightspeed);
 				sendBroadcast(bleit);
+			}
+		});
+
+		// 围栏: the ring keeps its radius itself; the switch reports the fence state to the server
+		((RoundProgressBarCustomFence) findViewById(R.id.id_progress_fence)).setOnClick(new RoundProgressBarCustomFence.ICustomFenceCoallBack() {
+			@Override
+			public void onClickButton(int progress) {
+				MyUtil.DisPlayMyLogTag("weilan", "围栏半径:" + progress);
+			}
+		});
+		((CustomImageViewWeiLan) findViewById(R.id.id_customimageview_weilan)).setOnClick(new CustomImageViewWeiLan.ICustomImageViewWeiLanCoallBack() {
+			@Override
+			public void onClickButton(boolean onstate) {
+				Intent it = new Intent("com.VELLEREN.Service.WeiLanWaring");
+				it.putExtra("weilanstate", onstate ? 1 : 0);
+				sendBroadcast(it);
 			}
 		});
 
