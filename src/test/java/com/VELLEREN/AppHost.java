@@ -50,11 +50,17 @@ public class AppHost {
 	public File screenDir;
 	private int screenCount;
 
-	/** A fresh backend from stubs/seed.txt, on the one port the app's server address names. */
+	/**
+	 * A fresh backend from stubs/seed.txt, on the one port the app's server address names. The
+	 * running one is stopped through the JVM's properties, since each Robolectric sandbox has its own
+	 * copy of this class.
+	 */
 	public static synchronized BackendServer freshBackend() throws Exception {
-		if (sBackend != null) {
-			sBackend.stop();
-		} else if (System.getProperty("server.address") == null) {
+		Object running = System.getProperties().get("backend.stop");
+		if (running instanceof Runnable) {
+			((Runnable) running).run();
+		}
+		if (System.getProperty("server.address") == null) {
 			try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
 				sPort = s.getLocalPort();
 			}
@@ -66,6 +72,7 @@ public class AppHost {
 		data.delete();
 		sBackend = new BackendServer(data, new File("stubs/seed.txt"));
 		sBackend.start(sPort);
+		System.getProperties().put("backend.stop", (Runnable) sBackend::stop);
 		return sBackend;
 	}
 
