@@ -28,7 +28,6 @@ import com.VELLEREN.util.MyUtilLanguage;
 import com.sydavan.view.CustomImageButtonSavePwd;
 import com.sydavan.view.CustomImageButtonYanZhengMa;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,29 +39,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 
-import backend.BackendServer;
 
 /** Register, log in, switch user, recover and change the password, pick an avatar. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
-	private AppHost host;
-	private BackendServer backend;
-
+public class AccountsTest extends AppTest {
 	@Before
 	public void setUp() throws Exception {
-		backend = AppHost.freshBackend();
-		host = new AppHost();
-		host.phoneOn();
 		MyUtil.Update_MyBasicInfo("locallanguage", "2");
 		MyUtilLanguage.changetoEng();
 		MyUtil.InitPicPath();
 		AppHost.app().startService(new Intent(AppHost.app(), MyRunBackService.class));
 		host.run(100);
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
 	}
 
 	private Activity open(Class<? extends Activity> cls) {

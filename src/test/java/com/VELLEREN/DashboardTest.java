@@ -34,7 +34,6 @@ import com.VELLEREN.mine.MainMineView;
 import com.VELLEREN.util.MyUtil;
 import com.VELLEREN.util.MyUtilLanguage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,29 +45,17 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-import backend.BackendServer;
 
 /** The dashboard: its five pages, the settings on them, and the two alarm floats. */
 @RunWith(RobolectricTestRunner.class)
-public class DashboardTest {
-	private AppHost host;
-	private BackendServer backend;
-
+public class DashboardTest extends AppTest {
 	@Before
 	public void setUp() throws Exception {
-		backend = AppHost.freshBackend();
-		host = new AppHost();
-		host.phoneOn();
 		MyUtil.Update_MyBasicInfo("locallanguage", "2");
 		MyUtilLanguage.changetoEng();
 		MyUtil.Update_MyBasicInfo("devid", "TRK1002");
 		MyUtil.server_devid = "TRK1002";
 		MyUtil.display_weilanmsg = false;
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
 	}
 
 	private MainTotalSet open() {

@@ -36,7 +36,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,13 +53,9 @@ import java.util.List;
 /** Today's track, friends, sharing and one user on the map, on the AMap and the Baidu screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MapTest {
-	private AppHost host;
-
+public class MapTest extends AppTest {
 	@Before
 	public void setUp() throws Exception {
-		AppHost.freshBackend();
-		host = new AppHost();
 		MyUtil.Update_MyBasicInfo("locallanguage", "2");
 		MyUtilLanguage.changetoEng();
 		MyUtil.InitImageLoader(AppHost.app());
@@ -74,11 +69,6 @@ public class MapTest {
 		MyUtil.AddNewMyPosInfo(2, "TRK1002", 30.12f, 120.12f, 20000, 2);
 		MyUtil.AddNewMyPosInfo(3, "TRK1002", 30.14f, 120.14f, 20000, 1);
 		BleTool.mConnected = false;
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
 	}
 
 	private Activity open(Class<? extends Activity> cls) {

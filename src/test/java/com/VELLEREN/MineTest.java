@@ -27,7 +27,6 @@ import com.VELLEREN.mine.MainMineView;
 import com.VELLEREN.util.MyUtil;
 import com.VELLEREN.util.MyUtilLanguage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The profile and ranking screen, and the tabbed FragmentMainActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTest {
-	private AppHost host;
-
+public class MineTest extends AppTest {
 	@Before
 	public void setUp() throws Exception {
-		AppHost.freshBackend();
-		host = new AppHost();
 		MyUtil.Update_MyBasicInfo("locallanguage", "2");
 		MyUtilLanguage.changetoEng();
 		MyUtil.InitImageLoader(AppHost.app());
@@ -55,11 +50,6 @@ public class MineTest {
 		MyUtil.CheckAdd_MyPaiMingInfo(3, "carl", "1", "1", "0", 121.5f, 31.2f, "carl_wx");
 		MyUtil.CheckAdd_MyPaiMingInfo(1, "mei", "9", "2", "0", 116.4f, 39.9f, "mei_wx");
 		MyUtil.CheckAdd_MyPaiMingInfo(2, "lucas", "7", "2", "0", 120.1f, 30.2f, "lucas_wx");
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
 	}
 
 	private Activity open(Class<? extends Activity> cls) {

@@ -29,8 +29,6 @@ import com.VELLEREN.mainframework.Register;
 import com.VELLEREN.util.MyUtil;
 import com.VELLEREN.util.MyUtilBle;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
@@ -39,26 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import backend.BackendServer;
 
 /** Pairing the tracker, and the background work against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class PairingAndPollsTest {
-	private AppHost host;
-	private BackendServer backend;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = AppHost.freshBackend();
-		host = new AppHost();
-		host.phoneOn();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
-
+public class PairingAndPollsTest extends AppTest {
 	/** From the launcher to DeviceNum, then a touch on the ring, and the tracker answers as name. */
 	private void pair(String name) throws Exception {
 		MyUtil.Update_MyBasicInfo("locallanguage", "2");

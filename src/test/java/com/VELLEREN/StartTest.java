@@ -24,29 +24,13 @@ import com.VELLEREN.mainframework.WelcomeActivity;
 import com.VELLEREN.util.MyUtil;
 import com.VELLEREN.util.MyUtilLanguage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The start, the language choice and the device screen. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	private AppHost host;
-
-	@Before
-	public void setUp() throws Exception {
-		AppHost.freshBackend();
-		host = new AppHost();
-		host.phoneOn();
-	}
-
-	@After
-	public void tearDown() {
-		host.close();
-	}
-
+public class StartTest extends AppTest {
 	@Test
 	public void startStartsServicesAndOpensLanguageChoiceWhenNoneIsStored() throws Exception {
 		assertTrue(host.launch() instanceof WelcomeActivity);
