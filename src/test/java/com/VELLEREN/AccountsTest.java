@@ -84,6 +84,13 @@ public class AccountsTest extends AppTest {
 		host.run(100);
 	}
 
+	/** "Forgot password?" on the login screen, then the dialog's button: recover or change. */
+	private void forgotPassword(Activity login, int button) throws InterruptedException {
+		AppHost.tap(login.findViewById(R.id.imageButtonSavePwd), 0.9f, 0.1f);
+		host.run(100);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+	}
+
 	/** The code in the last mail or SMS the backend would have sent. */
 	private String sentCode() {
 		List<String> log = backend.log();
@@ -171,9 +178,7 @@ public class AccountsTest extends AppTest {
 		MyUtil.Update_MyBasicInfo("devid", "TRK1002");
 		MyUtil.server_devid = "TRK1002";
 		Activity login = open(Login.class);
-		AppHost.tap(login.findViewById(R.id.imageButtonSavePwd), 0.9f, 0.1f);
-		host.run(100);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		forgotPassword(login, DialogInterface.BUTTON_POSITIVE);
 		Activity getPwd = host.waitFor(GetPwd.class, 500);
 		type(getPwd, R.id.editText1, "lucas@example.org");
 		type(getPwd, R.id.editText2, "????");
@@ -212,9 +217,7 @@ public class AccountsTest extends AppTest {
 		MyUtil.Update_MyBasicInfo("devid", "TRK1002");
 		MyUtil.server_devid = "TRK1002";
 		Activity login = open(Login.class);
-		AppHost.tap(login.findViewById(R.id.imageButtonSavePwd), 0.9f, 0.1f);
-		host.run(100);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		forgotPassword(login, DialogInterface.BUTTON_NEGATIVE);
 		Activity change = host.waitFor(ChangePwd.class, 500);
 		type(change, R.id.editText3, "lucas@example.org");
 		type(change, R.id.editText2, "newpass99");

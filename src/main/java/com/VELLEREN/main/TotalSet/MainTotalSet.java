@@ -20,6 +20,7 @@ import android.widget.ViewFlipper;
 
 import com.GALVIZO.mainframework.R;
 import com.VELLEREN.mainframework.fragment.MainMap01;
+import com.VELLEREN.mainframework.fragment.MainTab05;
 import com.VELLEREN.mine.MainMineView;
 import com.VELLEREN.util.MyUtil;
 import com.BrinoVan.Map.MainMap01Baidu;
@@ -152,21 +153,8 @@ public class MainTotalSet extends Activity implements View.OnClickListener, Gest
 			}
 		});
 
-		// 围栏: the ring keeps its radius itself; the switch reports the fence state to the server
-		((RoundProgressBarCustomFence) findViewById(R.id.id_progress_fence)).setOnClick(new RoundProgressBarCustomFence.ICustomFenceCoallBack() {
-			@Override
-			public void onClickButton(int progress) {
-				MyUtil.DisPlayMyLogTag("weilan", "围栏半径:" + progress);
-			}
-		});
-		((CustomImageViewWeiLan) findViewById(R.id.id_customimageview_weilan)).setOnClick(new CustomImageViewWeiLan.ICustomImageViewWeiLanCoallBack() {
-			@Override
-			public void onClickButton(boolean onstate) {
-				Intent it = new Intent("com.VELLEREN.Service.WeiLanWaring");
-				it.putExtra("weilanstate", onstate ? 1 : 0);
-				sendBroadcast(it);
-			}
-		});
+		MainTab05.SetFenceListeners(this, (RoundProgressBarCustomFence) findViewById(R.id.id_progress_fence),
+				(CustomImageViewWeiLan) findViewById(R.id.id_customimageview_weilan));
 
 		mRoundProgressBar4.SetsTextLiCheData(MyUtil.Query_MyBasicInfo("todaylicheng"));
 		

@@ -2,6 +2,7 @@ package com.VELLEREN.mainframework.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,24 +57,32 @@ public class MainTab05 extends Fragment {
 				.findViewById(R.id.id_progress_fence));
 		mCustomImageViewWeiLan = (CustomImageViewWeiLan) (V
 				.findViewById(R.id.id_customimageview_weilan));
-		// 围栏: as on the dashboard, the switch reports the fence state to the server
-		mRoundProgressBarCustomFence.setOnClick(new RoundProgressBarCustomFence.ICustomFenceCoallBack() {
+		SetFenceListeners(getActivity(), mRoundProgressBarCustomFence, mCustomImageViewWeiLan);
+		// Both views must be found before this first post, since every tick reads them.
+		mHandler.sendEmptyMessage(MSG_PROGRESS_UPDATE);
+		return V;
+	}
+
+	/**
+	 * 围栏: the ring keeps its radius itself; the switch reports the fence state to the server.
+	 * Also used by the dashboard's fence page.
+	 */
+	public static void SetFenceListeners(final Context context, RoundProgressBarCustomFence ring,
+			CustomImageViewWeiLan fenceSwitch) {
+		ring.setOnClick(new RoundProgressBarCustomFence.ICustomFenceCoallBack() {
 			@Override
 			public void onClickButton(int progress) {
 				MyUtil.DisPlayMyLogTag("weilan", "围栏半径:" + progress);
 			}
 		});
-		mCustomImageViewWeiLan.setOnClick(new CustomImageViewWeiLan.ICustomImageViewWeiLanCoallBack() {
+		fenceSwitch.setOnClick(new CustomImageViewWeiLan.ICustomImageViewWeiLanCoallBack() {
 			@Override
 			public void onClickButton(boolean onstate) {
 				Intent it = new Intent("com.VELLEREN.Service.WeiLanWaring");
 				it.putExtra("weilanstate", onstate ? 1 : 0);
-				getActivity().sendBroadcast(it);
+				context.sendBroadcast(it);
 			}
 		});
-		// Both views must be found before this first post, since every tick reads them.
-		mHandler.sendEmptyMessage(MSG_PROGRESS_UPDATE);
-		return V;
 	}
 
 }
