@@ -97,6 +97,8 @@ public class AppHost {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+			shadowOf(Looper.getMainLooper()).idle();
+			c.windowFocusChanged(true);
 			activities.add(c);
 			System.out.println("screen: " + cls.getSimpleName());
 			if (screenDir != null) {
@@ -138,6 +140,7 @@ public class AppHost {
 			}
 			c.withIntent(intent).startCommand(0, services.size());
 		}
+		ActivityController<? extends Activity> top = activities.isEmpty() ? null : activities.get(activities.size() - 1);
 		for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
 			Activity a = c.get();
 			if (a.isFinishing()) {
@@ -148,6 +151,9 @@ public class AppHost {
 							shadowOf(a).getResultIntent());
 				}
 			}
+		}
+		if (!activities.isEmpty() && activities.get(activities.size() - 1) != top) {
+			activities.get(activities.size() - 1).windowFocusChanged(true);
 		}
 		org.robolectric.shadows.ShadowActivity.IntentForResult asked;
 		while ((asked = shadowOf(app()).getNextStartedActivityForResult()) != null) {

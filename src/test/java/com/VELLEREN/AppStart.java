@@ -12,6 +12,7 @@ import java.io.File;
  * replacement, switches Bluetooth and GPS on, opens the launcher screen, and for
  * -Dstart.seconds (default 20) starts every screen and service the app asks for, printing each
  * screen it reaches and saving its picture under target/screens/. No input is scripted.
+ * -Dstart.screen=(a declared activity class) opens that screen in place of the launcher.
  * Not a test: run it with  mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +24,12 @@ public class AppStart {
 		AppHost host = new AppHost();
 		host.screenDir = new File("target/screens");
 		host.phoneOn();
-		host.launch();
+		String screen = System.getProperty("start.screen");
+		if (screen == null) {
+			host.launch();
+		} else {
+			host.start(new android.content.Intent().setClassName(AppHost.app(), screen));
+		}
 		host.run(Long.getLong("start.seconds", 20) * 1000);
 		AppHost.snapshot(host.current(), new File(host.screenDir, "last-" + host.current().getClass().getSimpleName() + ".png"));
 		System.out.println("open screen: " + host.current().getClass().getSimpleName());
