@@ -2,7 +2,8 @@
  * Stand-in for the tracker app's backend server, which can't be had: a plain JDK HTTP server that
  * answers every request the app makes (see MyUtil.URL_*), computing its replies from what it keeps:
  * devices (seeded from stubs/seed.txt, as the app never creates one), users, positions, speeds and
- * the fence state, loaded from and saved to one data file in the seed's line format.
+ * the fence state, loaded from and saved to one data file in the seed's line format. It serves the
+ * seed users' avatars (stubs/avatars, beside the seed) at its own address.
  * Mail and SMS can't be sent from here: each message it would send is written to its log.
  *
  * Run by itself:  java stubs/backend/BackendServer.java <port> [data file]
@@ -40,7 +41,7 @@ public class BackendServer {
 	}
 
 	static class User {
-		String username, pwd, email, phone, weixin, devid;
+		String username, pwd, email, phone, weixin, devid, avatar = "0";
 		List<String> friends = new ArrayList<>();
 	}
 
@@ -56,11 +57,15 @@ public class BackendServer {
 	private final List<Position> positions = new ArrayList<>();
 	private final List<String> log = Collections.synchronizedList(new ArrayList<>());
 	private final File dataFile;
+	private final File avatarDir;
+	/** The app version it offers (versionandroid). */
+	private String version = "0";
 	private int lastServerId = 0;
 	private HttpServer server;
 
 	public BackendServer(File dataFile, File seedFile) throws IOException {
 		this.dataFile = dataFile;
+		this.avatarDir = new File(seedFile.getParentFile(), "avatars");
 		load(dataFile != null && dataFile.exists() ? dataFile : seedFile);
 	}
 
@@ -126,12 +131,16 @@ public class BackendServer {
 				u.phone = f[4];
 				u.weixin = f[5];
 				u.devid = f[6];
+				u.avatar = f.length > 7 ? f[7] : "0";
 				users.put(u.username, u);
 				devices.get(u.devid).username = u.username;
 				break;
 			}
 			case "friend":
 				users.get(f[1]).friends.add(f[2]);
+				break;
+			case "version":
+				version = f[1];
 				break;
 			case "position": {
 				// position devid lat lng day-offset(0 today, -1 yesterday...) seconds-of-day state [serverid]
@@ -163,12 +172,13 @@ public class BackendServer {
 			return;
 		}
 		try (PrintWriter out = new PrintWriter(dataFile, "UTF-8")) {
+			out.println(String.join("\t", "version", version));
 			for (Device d : devices.values()) {
 				out.println(String.join("\t", "device", d.devid, "" + d.power, "" + d.maxspeed, "" + d.lightspeed,
 						"" + d.weilanradio, "" + d.weilanmode, "" + d.wlstate, "" + d.fenceLat, "" + d.fenceLng));
 			}
 			for (User u : users.values()) {
-				out.println(String.join("\t", "user", u.username, u.pwd, u.email, u.phone, u.weixin, u.devid));
+				out.println(String.join("\t", "user", u.username, u.pwd, u.email, u.phone, u.weixin, u.devid, u.avatar));
 			}
 			for (User u : users.values()) {
 				for (String f : u.friends) {
@@ -188,6 +198,20 @@ public class BackendServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
 		Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+		if (path.startsWith("avatars/")) {
+			File image = new File(avatarDir, new File(path).getName());
+			if (!image.isFile()) {
+				exchange.sendResponseHeaders(404, -1);
+				exchange.close();
+				return;
+			}
+			exchange.getResponseHeaders().set("Content-Type", "image/png");
+			exchange.sendResponseHeaders(200, image.length());
+			try (OutputStream out = exchange.getResponseBody()) {
+				Files.copy(image.toPath(), out);
+			}
+			return;
+		}
 		String body;
 		synchronized (this) {
 			body = answer(path, q);
@@ -235,7 +259,7 @@ public class BackendServer {
 			User owner = users.get(d.username);
 			return array(obj("devid", d.devid, "username", d.username, "pwd", owner == null ? "" : owner.pwd,
 					"email", owner == null ? "" : contact(owner), "weixin", owner == null ? "" : owner.weixin,
-					"touxiangpath", "0", "versionandroid", "2"));
+					"touxiangpath", avatarUrl(owner), "versionandroid", version));
 		case "register":
 		case "registerphone":
 			return register(path.equals("registerphone"), d, q);
@@ -422,6 +446,15 @@ public class BackendServer {
 		return array(o);
 	}
 
+	/** Where the user's avatar is served, or "0" for none. */
+	private String avatarUrl(User u) {
+		if (u == null || u.avatar.equals("0")) {
+			return "0";
+		}
+		InetSocketAddress at = server.getAddress();
+		return "http://" + at.getAddress().getHostAddress() + ":" + at.getPort() + "/avatars/" + u.avatar;
+	}
+
 	private static String contact(User u) {
 		return u.email.isEmpty() ? u.phone : u.email;
 	}
@@ -535,7 +568,7 @@ public class BackendServer {
 		o.put("jifen", "" + (int) (total * 10));
 		o.put("level", "" + level);
 		o.put("levelname", "" + levelName(level));
-		o.put("touxiangpath", "0");
+		o.put("touxiangpath", avatarUrl(u));
 		o.put("absday", "" + absday);
 		o.put("banlvstate", "0");
 		o.put("lng", lastPos == null ? "0" : "" + lastPos.lng);
@@ -551,11 +584,10 @@ public class BackendServer {
 			Position lastPos = lastPosition(devices.get(u.devid));
 			int level = level(totalKm(u.devid));
 			rows.add(obj("paiming", i + 1, "username", u.username, "level", "" + level, "levelname", "" + levelName(level),
-					"touxiangpath", "0", "lat", lastPos == null ? "0" : "" + lastPos.lat,
+					"touxiangpath", avatarUrl(u), "lat", lastPos == null ? "0" : "" + lastPos.lat,
 					"lng", lastPos == null ? "0" : "" + lastPos.lng, "weixin", u.weixin));
 		}
-		// the client polls until the body is longer than five characters
-		return rows.isEmpty() ? "[    ]" : array(rows.toArray(new Map[0]));
+		return array(rows.toArray(new Map[0]));
 	}
 
 	// ---------------------------------------------------------------- JSON

@@ -99,7 +99,7 @@ public class MapTest extends AppTest {
 	}
 
 	/** A fling across the lower band of the screen, where the map screens turn their pages. */
-	private static void swipe(Activity screen, boolean toTheLeft) throws Exception {
+	static void swipe(Activity screen, boolean toTheLeft) throws Exception {
 		float y = AppHost.number(screen, "viewHeight") * 0.9f;
 		float from = toTheLeft ? 300 : 100, to = toTheLeft ? 100 : 300;
 		long t = SystemClock.uptimeMillis();

@@ -1,5 +1,6 @@
 package com.VELLEREN;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,20 +10,27 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.EditText;
 
+import com.BrinoVan.Map.MainMap01Baidu;
 import com.GALVIZO.mainframework.R;
 import com.VELLEREN.BLE.BleTool;
+import com.VELLEREN.BLE.BluetoothLeService;
 import com.VELLEREN.DataBase.MyBleData;
 import com.VELLEREN.DataBase.MyFriendInfo;
 import com.VELLEREN.DataBase.MyPaiMingInfo;
 import com.VELLEREN.DataBase.MyPosInfo;
 import com.VELLEREN.GPS.GpsService;
 import com.VELLEREN.Service.MyRunBackService;
+import com.VELLEREN.main.TotalSet.MainTotalSet;
 import com.VELLEREN.mainframework.DeviceNum;
 import com.VELLEREN.mainframework.Login;
 import com.VELLEREN.mainframework.Register;
@@ -36,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.UUID;
 
 
 /** Pairing the tracker, and the background work against the backend replacement. */
@@ -71,6 +80,23 @@ public class PairingAndPollsTest extends AppTest {
 	}
 
 	@Test
+	public void rightAfterPairingAndLoginTheRankingStaysAndTheFriendsAreOnTheMap() throws Exception {
+		pair("TRK1002");
+		Activity login = host.waitFor(Login.class, 8000);
+		((EditText) login.findViewById(R.id.editText1)).setText("lucas");
+		((EditText) login.findViewById(R.id.editText2)).setText("ride2work");
+		AppHost.tap(login.findViewById(R.id.imageButtonLogin), 0.5f, 0.5f);
+		Activity dashboard = host.waitFor(MainTotalSet.class, 4000);
+		assertEquals(2, DataSupport.findAll(MyPaiMingInfo.class).size());
+		host.run(3000);
+		dashboard.findViewById(R.id.id_tab_bottom_gps_pos).performClick();
+		Activity map = host.waitFor(MainMap01Baidu.class, 500);
+		MapTest.swipe(map, true);
+		host.run(1500);
+		assertEquals(2, ((List<?>) AppHost.field(map, "mCutomMarker")).size());
+	}
+
+	@Test
 	public void pairingANewTrackerOpensRegister() throws Exception {
 		pair("TRK1001");
 		assertNotNull(host.waitFor(Register.class, 8000));
@@ -87,6 +113,29 @@ public class PairingAndPollsTest extends AppTest {
 	private void startService(Class<?> service) throws InterruptedException {
 		AppHost.app().startService(new Intent(AppHost.app(), service));
 		host.run(100);
+	}
+
+	@Test
+	public void theTrackersNotificationsAreSwitchedOnAndWhatItSendsIsQueuedForUpload() throws Exception {
+		startService(BluetoothLeService.class);
+		AppHost.app().sendBroadcast(new Intent("com.VELLEREN.Service.ConnectBle").putExtra("mac", "00:11:22:33:44:77"));
+		host.run(100);
+		BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77"))
+				.getBluetoothGatts().get(0);
+		BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(UUID.randomUUID(),
+				BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+		data.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
+				BluetoothGattDescriptor.PERMISSION_WRITE));
+		BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		service.addCharacteristic(data);
+		shadowOf(gatt).addDiscoverableService(service);
+		shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+		host.run(100);
+		assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
+
+		data.setValue(new byte[] { 0x0A, (byte) 0xFF });
+		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, data);
+		assertEquals("0AFF", DataSupport.findFirst(MyBleData.class).getBledata());
 	}
 
 	@Test

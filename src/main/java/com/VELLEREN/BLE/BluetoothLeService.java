@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -14,17 +15,24 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import java.util.LinkedList;
+import java.util.UUID;
+
 import com.VELLEREN.util.MyUtil;
 import com.VELLEREN.util.MyUtilBle;
 
 /**
- * The connection to the tracker: connects on com.VELLEREN.Service.ConnectBle (extra mac), queues
- * every notification the tracker sends for upload (MyUtilBle.Add_MyBleData, as hex text), and
+ * The connection to the tracker: connects on com.VELLEREN.Service.ConnectBle (extra mac), switches
+ * the tracker's notifications on, queues every notification it sends for upload (MyUtilBle.Add_MyBleData, as hex text), and
  * writes the speeds carried by com.VELLEREN.Service.WriteBle to the tracker.
  */
 public class BluetoothLeService extends Service {
 	private BluetoothGatt mBluetoothGatt;
 	private BluetoothGattCharacteristic mWriteCharacteristic;
+	/** The client characteristic configuration: the tracker notifies only once it is written. */
+	private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+	/** GATT takes one write at a time: the next goes when the last is answered. */
+	private final LinkedList<BluetoothGattDescriptor> mPendingConfigs = new LinkedList<>();
 	private BroadcastReceiver mBroadcastReceiver_ConnectBle = null;
 	private BroadcastReceiver mBroadcastReceiver_WriteBle = null;
 
@@ -66,6 +74,7 @@ public class BluetoothLeService extends Service {
 			mBluetoothGatt.close();
 		}
 		mWriteCharacteristic = null;
+		mPendingConfigs.clear();
 		mBluetoothGatt = adapter.getRemoteDevice(mac).connectGatt(this, false, mGattCallback);
 	}
 
@@ -89,11 +98,29 @@ public class BluetoothLeService extends Service {
 					int properties = c.getProperties();
 					if ((properties & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
 						gatt.setCharacteristicNotification(c, true);
+						BluetoothGattDescriptor config = c.getDescriptor(CLIENT_CONFIG);
+						if (config != null) {
+							config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+							mPendingConfigs.add(config);
+						}
 					}
 					if (mWriteCharacteristic == null && (properties & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0) {
 						mWriteCharacteristic = c;
 					}
 				}
+			}
+			writeNextConfig(gatt);
+		}
+
+		@Override
+		public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+			writeNextConfig(gatt);
+		}
+
+		private void writeNextConfig(BluetoothGatt gatt) {
+			BluetoothGattDescriptor next = mPendingConfigs.poll();
+			if (next != null) {
+				gatt.writeDescriptor(next);
 			}
 		}
 

@@ -156,11 +156,10 @@ public class MyUtil {
 		DataSupport.deleteAll(MyPosInfo.class, "absday < ?", Query_MyBasicInfo("absday"));
 	}
 
-	/** Clears the local data of the previous device or user; the chosen language stays. */
+	/** Clears the local data of the previous device or user; the chosen language and everyone's ranking stay. */
 	public static void DeleteAllDataBaseData() {
 		DataSupport.deleteAll(MyBasicInfo.class, "type <> ?", "locallanguage");
 		DataSupport.deleteAll(MyPosInfo.class);
-		DataSupport.deleteAll(MyPaiMingInfo.class);
 		DataSupport.deleteAll(MyFriendInfo.class);
 		DataSupport.deleteAll(MyBleData.class);
 	}
