@@ -23,8 +23,9 @@ import com.VELLEREN.util.MyUtilBle;
 
 /**
  * The connection to the tracker: connects on com.VELLEREN.Service.ConnectBle (extra mac), switches
- * the tracker's notifications on, queues every notification it sends for upload (MyUtilBle.Add_MyBleData, as hex text), and
- * writes the speeds carried by com.VELLEREN.Service.WriteBle to the tracker.
+ * the tracker's notifications on, queues every notification it sends for upload
+ * (MyUtilBle.Add_MyBleData, as hex text), and writes the speeds carried by
+ * com.VELLEREN.Service.WriteBle to the tracker.
  */
 public class BluetoothLeService extends Service {
 	private BluetoothGatt mBluetoothGatt;
