@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.GALVIZO.mainframework.R;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -137,6 +140,16 @@ public class AccountsTest extends AppTest {
 		tap(register, R.id.imageButtonRegister);
 		assertEquals(MyUtilLanguage.Display_HaveSameUser, message(awaitDialog(ShadowAlertDialog.getLatestAlertDialog())));
 		assertTrue(host.current() instanceof Register);
+
+		// a press on the back arrow that a scrolling parent cancels does not count for a later tap beside it
+		View arrow = register.findViewById(R.id.textView1);
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			float x = arrow.getWidth() * (i < 2 ? 0.0986f : 0.9f), y = arrow.getHeight() * 0.6966f;
+			arrow.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i], x, y, 0));
+		}
+		host.run(100);
+		assertTrue(host.current() instanceof Register);
 	}
 
 	@Test
@@ -210,6 +223,11 @@ public class AccountsTest extends AppTest {
 		answer(codeDialog, "P4X9");
 		assertEquals(MyUtilLanguage.Display_CheckOk1 + "ride2work" + MyUtilLanguage.Display_CheckOk2,
 				message(ShadowAlertDialog.getLatestAlertDialog()));
+
+		// a phone that isn't the user's gets no password, and is asked for again
+		type(getPwd, R.id.editText1, "13900009999");
+		tap(getPwd, R.id.imageButtonGetPwd);
+		assertEquals(MyUtilLanguage.Display_RegisterEmail, message(awaitDialog(ShadowAlertDialog.getLatestAlertDialog())));
 	}
 
 	@Test
@@ -220,24 +238,32 @@ public class AccountsTest extends AppTest {
 		forgotPassword(login, DialogInterface.BUTTON_NEGATIVE);
 		Activity change = host.waitFor(ChangePwd.class, 500);
 		type(change, R.id.editText3, "lucas@example.org");
-		type(change, R.id.editText2, "newpass99");
+		type(change, R.id.editText2, "new&pass#99");
 		tap(change, R.id.imageButtonGetPwd);
 		assertEquals(MyUtilLanguage.Display_CheckEmial, message(ShadowAlertDialog.getLatestAlertDialog()));
 		tap(change, R.id.customimagebuttonvcode);
 		answer(awaitDialog(ShadowAlertDialog.getLatestAlertDialog()), sentCode());
 		tap(change, R.id.imageButtonGetPwd);
 		assertEquals(MyUtilLanguage.Display_ChangeOK, message(awaitDialog(ShadowAlertDialog.getLatestAlertDialog())));
-		assertEquals("newpass99", MyUtil.Query_MyBasicInfo("localpwd"));
+		assertEquals("new&pass#99", MyUtil.Query_MyBasicInfo("localpwd"));
 
 		// the back arrow returns to the login screen below, not to a second one
 		AppHost.tap(change.findViewById(R.id.textView1), 0.0986f, 0.6966f);
 		host.run(100);
 		assertTrue(host.current() == login);
 		type(login, R.id.editText1, "lucas");
-		type(login, R.id.editText2, "newpass99");
+		type(login, R.id.editText2, "new&pass#99");
 		tap(login, R.id.imageButtonLogin);
 		assertNotNull(host.waitFor(MainTotalSet.class, 4000));
 		assertEquals(1, host.activities.size());
+
+		// the new password, the code and the replies stay inside this app
+		for (Intent sent : shadowOf(AppHost.app()).getBroadcastIntents()) {
+			assertEquals(sent.getAction(), AppHost.app().getPackageName(), sent.getPackage());
+		}
+		for (ShadowApplication.Wrapper receiver : shadowOf(AppHost.app()).getRegisteredReceivers()) {
+			assertEquals(MyUtil.BROADCAST_PERMISSION, receiver.broadcastPermission);
+		}
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -33,6 +34,7 @@ import com.VELLEREN.mainframework.fragment.MainMap01;
 import com.VELLEREN.mine.MainMineView;
 import com.VELLEREN.util.MyUtil;
 import com.VELLEREN.util.MyUtilLanguage;
+import com.belvarel.view.MyFiveCricleImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +121,11 @@ public class DashboardTest extends AppTest {
 		AppHost.draw(dots, 480, 16);
 		AppHost.tap(dots, AppHost.number(dots, "mGrayCircleX4") / 480, AppHost.number(dots, "mGrayCircleY4") / 16);
 		assertEquals(3, pages.getDisplayedChild());
+
+		// dots that nobody listens to yet take a tap too
+		View fresh = new MyFiveCricleImageView(dashboard);
+		AppHost.draw(fresh, 480, 16);
+		AppHost.tap(fresh, 0.5f, 0.5f);
 	}
 
 	@Test
@@ -223,6 +230,24 @@ public class DashboardTest extends AppTest {
 		MainTotalSet battery = (MainTotalSet) host.current();
 		assertEquals(1, ((ViewFlipper) battery.findViewById(R.id.myViewFlipperTotalSet)).getDisplayedChild());
 		assertTrue(MyUtil.Query_MyBasicInfo("shangcipowerwaringtime").length() > 5);
+	}
+
+	@Test
+	public void anAlarmFloatStoppedByThePollStopsItsAnimationAndItsVibration() throws Exception {
+		Vibrator vibrator = (Vibrator) AppHost.app().getSystemService(Context.VIBRATOR_SERVICE);
+		Class<?>[] alarms = { FxService.class, FxServiceWeiLan.class };
+		int[] ticks = { 0x120, 0x130 };
+		for (int i = 0; i < alarms.length; i++) {
+			Intent intent = new Intent(AppHost.app(), alarms[i]);
+			AppHost.app().startService(intent);
+			host.run(200);
+			Handler loop = (Handler) AppHost.field(host.services.get(alarms[i]).get(), "mHandler");
+			assertTrue(shadowOf(vibrator).isVibrating());
+			AppHost.app().stopService(intent);
+			host.run(100);
+			assertFalse(alarms[i].getSimpleName(), loop.hasMessages(ticks[i]));
+			assertFalse(shadowOf(vibrator).isVibrating());
+		}
 	}
 
 	@Test

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ViewFlipper;
@@ -32,6 +34,9 @@ import com.VELLEREN.util.MyUtilLanguage;
 import com.amap.api.maps2d.model.PolylineOptions;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
+import com.belvarel.view.MyScaleableImageViewMine;
+import com.belvarel.view.MyScaleableImageViewPos;
+import com.belvarel.view.MyScaleableImageViewSet;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -220,6 +225,9 @@ public class MapTest extends AppTest {
 		Activity map = host.start(oneUser(MainMineMapBaidu.class));
 		assertTrue(!markers(map).isEmpty());
 		assertTrue(((String) AppHost.field(map.findViewById(R.id.id_CustomImageViewLvYouInfo), "textLv")).startsWith("mei"));
+		map.finish();
+		host.run(100);
+		assertTrue("closing the screen releases its map", overlays(map).isEmpty());
 		Activity amap = host.start(oneUser(MainMineMap.class));
 		assertTrue(((String) AppHost.field(amap.findViewById(R.id.id_CustomImageViewLvYouInfo), "textLv")).startsWith("mei"));
 		View title = amap.findViewById(R.id.id_MainMineMapTitle);
@@ -227,6 +235,16 @@ public class MapTest extends AppTest {
 		AppHost.tap(title, AppHost.number(title, "Leftcenterx") / 480, AppHost.number(title, "Leftcentery") / 112);
 		host.run(100);
 		assertTrue(amap.isFinishing());
+	}
+
+	@Test
+	public void anUnreadableTodayValueLeavesEveryMapTicking() throws Exception {
+		MyUtil.Update_MyBasicInfo("todaylicheng", "");
+		for (Class<? extends Activity> cls : List.of(MainMap01.class, MainMap01Baidu.class, MainMap01Google.class)) {
+			Activity map = open(cls);
+			host.run(1200);
+			assertTrue(cls.getSimpleName(), host.current() == map);
+		}
 	}
 
 	@Test
@@ -258,6 +276,12 @@ public class MapTest extends AppTest {
 			host.start(oneUser(cls)).findViewById(R.id.id_tab_bottom_gps_pos).performClick();
 			host.run(200);
 			assertTrue(cls.getSimpleName(), pair[1].isInstance(host.current()));
+		}
+		// the tab pictures can also be made in code, with or without a style
+		for (Class<?> cls : List.of(MyScaleableImageViewSet.class, MyScaleableImageViewPos.class, MyScaleableImageViewMine.class)) {
+			AppHost.draw((View) cls.getConstructor(Context.class).newInstance(AppHost.app()), 80, 60);
+			AppHost.draw((View) cls.getConstructor(Context.class, AttributeSet.class, int.class)
+					.newInstance(AppHost.app(), null, 0), 80, 60);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.VELLEREN;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,12 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
@@ -31,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The profile and ranking screen, and the tabbed FragmentMainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +160,16 @@ public class MineTest extends AppTest {
 		MyUtil.Update_MyBasicInfo("locallanguage", "1");
 		tabs.findViewById(R.id.id_tab_bottom_gps_pos).performClick();
 		assertNotNull(host.waitFor(MainMap01.class, 500));
+
+		// turned, the screen shows its first tab alone, and the old tabs' loops end with their views
+		Fragment first = (Fragment) AppHost.field(tabs, "mTab01");
+		for (ActivityController<? extends Activity> c : host.activities) {
+			if (c.get() == tabs) {
+				Activity turned = c.recreate().get();
+				host.run(100);
+				assertEquals(1, ((ViewGroup) turned.findViewById(R.id.id_content)).getChildCount());
+			}
+		}
+		assertFalse(((Handler) AppHost.field(first, "mHandler")).hasMessages(0x110));
 	}
 }

@@ -3,10 +3,12 @@ package com.VELLEREN;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -107,7 +109,13 @@ public class PairingAndPollsTest extends AppTest {
 		pair("TRK9999");
 		host.run(6000);
 		assertTrue(host.current() instanceof DeviceNum);
-		assertNotNull(ShadowDialog.getLatestDialog());
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertNotNull(notice);
+		// a reply that names the avatar key but can't be read gives the same notice
+		AppHost.app().sendBroadcast(new Intent("com.VELLEREN.Service.DevIdReturn").putExtra("htmlstr", "{\"touxiangpath\":\"0\"}"));
+		host.run(100);
+		assertTrue(host.current() instanceof DeviceNum);
+		assertNotSame(notice, ShadowDialog.getLatestDialog());
 	}
 
 	private void startService(Class<?> service) throws InterruptedException {
@@ -184,5 +192,25 @@ public class PairingAndPollsTest extends AppTest {
 		assertEquals(30.25f, pos.getLat(), 1e-4);
 		assertEquals(120.15f, pos.getLng(), 1e-4);
 		assertEquals(1, pos.getState());
+
+		// a second start replaces the GPS listener and the timers; a stop removes the listener
+		LocationManager gps = (LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE);
+		int timers = timerThreads();
+		startService(GpsService.class);
+		startService(MyRunBackService.class);
+		host.run(200);
+		assertEquals(timers, timerThreads());
+		assertEquals(1, shadowOf(gps).getLocationUpdateListeners().size());
+		AppHost.app().stopService(new Intent(AppHost.app(), GpsService.class));
+		host.run(100);
+		assertTrue(shadowOf(gps).getLocationUpdateListeners().isEmpty());
+	}
+
+	private static int timerThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			n += t.isAlive() && t.getName().startsWith("Timer-") ? 1 : 0;
+		}
+		return n;
 	}
 }

@@ -62,13 +62,17 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
-	public void gpsOffSendsTheUserToTheLocationSettings() throws Exception {
-		shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE))
-				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+	public void gpsOffSendsTheUserToTheLocationSettingsAndGpsSwitchedOnThereStartsItsService() throws Exception {
+		LocationManager gps = (LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		host.launch();
 		host.run(200);
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, host.systemRequests.get(0).getAction());
 		assertTrue(!host.services.containsKey(GpsService.class));
+		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		host.answer(host.systemRequests.get(0), Activity.RESULT_CANCELED, null);
+		host.run(100);
+		assertTrue(host.services.containsKey(GpsService.class));
 	}
 
 	@Test

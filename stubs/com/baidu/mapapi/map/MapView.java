@@ -18,4 +18,15 @@ public class MapView extends View {
 	public BaiduMap getMap() {
 		return mBaiduMap;
 	}
+
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	/** Releases what the screen put on the map. */
+	public void onDestroy() {
+		mBaiduMap.clear();
+	}
 }

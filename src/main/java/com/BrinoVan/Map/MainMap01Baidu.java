@@ -175,6 +175,7 @@ public class MainMap01Baidu extends FragmentActivity implements BaiduMap.OnMarke
     @Override
     protected void onResume() {
         super.onResume();
+        mMapView.onResume();
         // A new floating view is created on every resume. onPause removes it, so the two must stay
         // paired or the windows stack up.
         initFloatView();
@@ -222,9 +223,9 @@ public class MainMap01Baidu extends FragmentActivity implements BaiduMap.OnMarke
      */
     private void initmCustomTextViewMyTodayData() {
         try {
+            mCustomTextViewMyTodayData = (CustomTextViewMyTodayData) findViewById(R.id.textViewCustomTextViewMyTodayData);
             float ftodaylicheng = Float.parseFloat(MyUtil.Query_MyBasicInfo("todaylicheng"));
             float fpingjunspeed = Float.parseFloat(MyUtil.Query_MyBasicInfo("pingjunspeed"));
-            mCustomTextViewMyTodayData = (CustomTextViewMyTodayData) findViewById(R.id.textViewCustomTextViewMyTodayData);
             mCustomTextViewMyTodayData.SetData(ftodaylicheng, fpingjunspeed);
         } catch (Exception e) {
 
@@ -616,6 +617,7 @@ public class MainMap01Baidu extends FragmentActivity implements BaiduMap.OnMarke
     @Override
     protected void onPause() {
         super.onPause();
+        mMapView.onPause();
         // wm is set in onResume, which always runs before onPause.
         wm.removeView(mMyTwoCricleImageView);
     }
@@ -631,6 +633,7 @@ public class MainMap01Baidu extends FragmentActivity implements BaiduMap.OnMarke
         if (timer != null) {
             timer.cancel();
         }
+        mMapView.onDestroy();
         MyUtil.ProcessQuit(MainMap01Baidu.this);
     }
 
@@ -843,7 +846,7 @@ public class MainMap01Baidu extends FragmentActivity implements BaiduMap.OnMarke
             req.scene = flag == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
             mIWXAPI.sendReq(req);
         } catch (Exception e) {
-            Log.i("mylogT", e.getMessage());
+            Log.i("mylogT", String.valueOf(e.getMessage()));
             MyUtil.DisplayDialog(MainMap01Baidu.this, MyUtilLanguage.Display_WeChatShare, e.getMessage());
         }
     }
@@ -861,7 +864,9 @@ public class MainMap01Baidu extends FragmentActivity implements BaiduMap.OnMarke
         int stautsHeight = frame.top;
         int width = getWindowManager().getDefaultDisplay().getWidth();
         // 去掉状态栏
-        return Bitmap.createBitmap(bitmap, 0, stautsHeight, width, getWindowManager().getDefaultDisplay().getHeight() - stautsHeight);
+        Bitmap b = Bitmap.createBitmap(bitmap, 0, stautsHeight, width, getWindowManager().getDefaultDisplay().getHeight() - stautsHeight);
+        view.setDrawingCacheEnabled(false);
+        return b;
     }
 
 }

@@ -89,7 +89,22 @@ public class MainMineMapBaidu  extends FragmentActivity implements View.OnClickL
 	protected void onResume()
 	{
 		super.onResume();
+		mMapView.onResume();
 		initMap();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mMapView.onDestroy();
 	}
 
 
@@ -241,6 +256,8 @@ public class MainMineMapBaidu  extends FragmentActivity implements View.OnClickL
 						//自己标点
 						MarkerOptions markerOptionStop = new MarkerOptions().position(new LatLng(flat, flng)).draggable(true).anchor(0.5f, 1).icon(
 								BitmapDescriptorFactory.fromBitmap(MarkBitmapBlue));
+						// initMap runs from onCreate and again from onResume: one marker stays
+						mBaiduMap.clear();
 						// 在地图上添加Marker，并显示
 						Marker marker1 = (Marker) (mBaiduMap.addOverlay(markerOptionStop));
 
@@ -275,6 +292,8 @@ public class MainMineMapBaidu  extends FragmentActivity implements View.OnClickL
 				//自己标点
 				MarkerOptions markerOptionStop = new MarkerOptions().position(new LatLng(flat, flng)).draggable(true).anchor(0.5f, 1).icon(
 						BitmapDescriptorFactory.fromBitmap(MarkBitmapBlue));
+				// initMap runs from onCreate and again from onResume: one marker stays
+				mBaiduMap.clear();
 				// 在地图上添加Marker，并显示
 				Marker marker = (Marker) (mBaiduMap.addOverlay(markerOptionStop));
 

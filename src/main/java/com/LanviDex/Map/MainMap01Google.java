@@ -294,14 +294,14 @@ public class MainMap01Google extends FragmentActivity  implements View.OnClickLi
 
 	//初始化今日数据
 	private void initmCustomTextViewMyTodayData(){
-		// Any parse failure is swallowed and leaves the displayed values unchanged. The view
-		// lookup is reached only after both values parse.
+		// Any parse failure is swallowed and leaves the displayed values unchanged. The view is
+		// looked up first, so the timer's refresh always has it.
 		try{
+		    mCustomTextViewMyTodayData = (CustomTextViewMyTodayData)findViewById(R.id.textViewCustomTextViewMyTodayData);
 			float ftodaylicheng = Float.parseFloat(MyUtil.Query_MyBasicInfo("todaylicheng"));
 			float fpingjunspeed= Float.parseFloat(MyUtil.Query_MyBasicInfo("pingjunspeed"));
 			
 			//更新今日数据
-		    mCustomTextViewMyTodayData = (CustomTextViewMyTodayData)findViewById(R.id.textViewCustomTextViewMyTodayData);
 		    mCustomTextViewMyTodayData.SetData(ftodaylicheng,fpingjunspeed);				
 			
 			
@@ -532,7 +532,7 @@ public class MainMap01Google extends FragmentActivity  implements View.OnClickLi
 	        req.scene =  flag==0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 	        mIWXAPI.sendReq(req);
         }catch(Exception ex){
-        	Log.i("mylogT",ex.getMessage() );
+        	Log.i("mylogT",String.valueOf(ex.getMessage()) );
         	MyUtil.DisplayDialog(MainMap01Google.this, MyUtilLanguage.Display_WeChatShare, ex.getMessage());
         	
         	
@@ -566,6 +566,7 @@ public class MainMap01Google extends FragmentActivity  implements View.OnClickLi
     	// 去掉状态栏
 	 	Bitmap b = Bitmap.createBitmap(bitmap, 0, stautsHeight, width,
 	 	height - stautsHeight);
+	 	view.setDrawingCacheEnabled(false);
 	 	return b;
     }
         

@@ -51,7 +51,7 @@ public class BluetoothLeService extends Service {
 				connect(intent.getStringExtra("mac"));
 			}
 		};
-		registerReceiver(mBroadcastReceiver_ConnectBle, new IntentFilter("com.VELLEREN.Service.ConnectBle"));
+		registerReceiver(mBroadcastReceiver_ConnectBle, new IntentFilter("com.VELLEREN.Service.ConnectBle"), MyUtil.BROADCAST_PERMISSION, null);
 
 		mBroadcastReceiver_WriteBle = new BroadcastReceiver() {
 			@Override
@@ -66,7 +66,7 @@ public class BluetoothLeService extends Service {
 				mBluetoothGatt.writeCharacteristic(mWriteCharacteristic);
 			}
 		};
-		registerReceiver(mBroadcastReceiver_WriteBle, new IntentFilter("com.VELLEREN.Service.WriteBle"));
+		registerReceiver(mBroadcastReceiver_WriteBle, new IntentFilter("com.VELLEREN.Service.WriteBle"), MyUtil.BROADCAST_PERMISSION, null);
 	}
 
 	private void connect(String mac) {

@@ -152,6 +152,13 @@ public class FxService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The animation loop, the vibration and the wake lock end with the service, also when
+        // it is stopped without the click.
+        mHandler.removeMessages(MSG_PowerServerAnim);
+        vib.cancel();
+        if (wl.isHeld()) {
+            wl.release();
+        }
         // A window added through WindowManager is not removed with the service, so it is taken
         // down here.
         if (mFloatLayout != null) {

@@ -57,6 +57,9 @@ public class GpsService extends Service {
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             MyUtil.DisPlayMyLogTag("myerror","GPS未开启");
         }
+        // A repeated start command replaces the listener and timer of the one before.
+        if (locationListener != null) locationManager.removeUpdates(locationListener);
+        if (timer != null) timer.cancel();
         locationListener = new GpsLocationListener();
 
         //绑定监听器
@@ -133,7 +136,7 @@ public class GpsService extends Service {
                     }
 
                 } catch (Exception e) {
-                    Log.i("mylogT", e.getMessage());
+                    Log.i("mylogT", String.valueOf(e.getMessage()));
                 }
             }
         }, 0, 10000);
@@ -145,8 +148,9 @@ public class GpsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The timer is created in onStartCommand, so it is null if the service never received a
-        // start command.
+        // The timer and the listener are created in onStartCommand, so they are null if the
+        // service never received a start command.
         if (timer!=null) timer.cancel();
+        if (locationListener!=null) locationManager.removeUpdates(locationListener);
     }
 }

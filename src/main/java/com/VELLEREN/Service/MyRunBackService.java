@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -62,49 +63,50 @@ public class MyRunBackService extends Service {
 		mBroadcastReceiver_DevIdQuery = new MyBroadcastReceiverDevIdQuery();
 		IntentFilter filterDevIdQuery = new IntentFilter();
 		filterDevIdQuery.addAction("com.VELLEREN.Service.DevIdQuery");
-		registerReceiver(mBroadcastReceiver_DevIdQuery, filterDevIdQuery);
+		registerReceiver(mBroadcastReceiver_DevIdQuery, filterDevIdQuery, MyUtil.BROADCAST_PERMISSION, null);
 	
 		mBroadcastReceiver_RegisterQuery = new MyBroadcastReceiverRegisterQuery();
 		IntentFilter filterRegisterQuery = new IntentFilter();
 		filterRegisterQuery.addAction("com.VELLEREN.Service.RegisterQuery");
-		registerReceiver(mBroadcastReceiver_RegisterQuery, filterRegisterQuery);
+		registerReceiver(mBroadcastReceiver_RegisterQuery, filterRegisterQuery, MyUtil.BROADCAST_PERMISSION, null);
 		
 		mBroadcastReceiver_LoginQuery = new MyBroadcastReceiverLoginQuery();
 		IntentFilter filterLoginQuery = new IntentFilter();
 		filterLoginQuery.addAction("com.VELLEREN.Service.LoginQuery");
-		registerReceiver(mBroadcastReceiver_LoginQuery, filterLoginQuery);
+		registerReceiver(mBroadcastReceiver_LoginQuery, filterLoginQuery, MyUtil.BROADCAST_PERMISSION, null);
 		
 		mBroadcastReceiver_UpdateSpeed = new MyBroadcastReceiverUpdateSpeed();
 		IntentFilter filterUpdateSpeed = new IntentFilter();
 		filterUpdateSpeed.addAction("com.VELLEREN.Service.UpdateSpeed");
-		registerReceiver(mBroadcastReceiver_UpdateSpeed, filterUpdateSpeed);
+		registerReceiver(mBroadcastReceiver_UpdateSpeed, filterUpdateSpeed, MyUtil.BROADCAST_PERMISSION, null);
 		
 		mBroadcastReceiver_WeiLanWaring = new MyBroadcastReceiverWeiLanWaring();
 		IntentFilter filterWeiLanWaring= new IntentFilter();
 		filterWeiLanWaring.addAction("com.VELLEREN.Service.WeiLanWaring");
-		registerReceiver(mBroadcastReceiver_WeiLanWaring, filterWeiLanWaring);
+		registerReceiver(mBroadcastReceiver_WeiLanWaring, filterWeiLanWaring, MyUtil.BROADCAST_PERMISSION, null);
 		
 		mBroadcastReceiver_GetPwd= new MyBroadcastReceiverGetPwd();
 		IntentFilter filterGetPwd= new IntentFilter();
 		filterGetPwd.addAction("com.VELLEREN.Service.GetPwd");
-		registerReceiver(mBroadcastReceiver_GetPwd, filterGetPwd);
+		registerReceiver(mBroadcastReceiver_GetPwd, filterGetPwd, MyUtil.BROADCAST_PERMISSION, null);
 		
 		mBroadcastReceiver_EmailVCode= new MyBroadcastReceiverEmailVCode();
 		IntentFilter filterEmailVCode= new IntentFilter();
 		filterEmailVCode.addAction("com.VELLEREN.Service.EmailVCode");
-		registerReceiver(mBroadcastReceiver_EmailVCode, filterEmailVCode);
+		registerReceiver(mBroadcastReceiver_EmailVCode, filterEmailVCode, MyUtil.BROADCAST_PERMISSION, null);
 		
 		mBroadcastReceiver_ChangePwd = new MyBroadcastReceiverChangePwd();
 		IntentFilter filterChangePwd= new IntentFilter();
 		filterChangePwd.addAction("com.VELLEREN.Service.ChangePwd");
-		registerReceiver(mBroadcastReceiver_ChangePwd, filterChangePwd);		
+		registerReceiver(mBroadcastReceiver_ChangePwd, filterChangePwd, MyUtil.BROADCAST_PERMISSION, null);		
 		
 	}
 
 	// 每次服务启动时调用
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// 手机定位信息 task
+		// 手机定位信息 task; a repeated start replaces the five timers of the one before
+		if (timer != null) timer.cancel();
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
@@ -129,12 +131,13 @@ public class MyRunBackService extends Service {
 						});								
 					}
 				} catch (Exception e) {
-					Log.i("mylogT", e.getMessage());
+					Log.i("mylogT", String.valueOf(e.getMessage()));
 				}
 			}
 		}, 0, 5000);
 
 		// 各种状态定时器
+		if (timerEverything != null) timerEverything.cancel();
 		timerEverything = new Timer();
 		timerEverything.schedule(new TimerTask() {
 			@Override
@@ -158,12 +161,13 @@ public class MyRunBackService extends Service {
 						});								
 					}
 				} catch (Exception e) {
-					Log.i("mylogT", e.getMessage());
+					Log.i("mylogT", String.valueOf(e.getMessage()));
 				}
 			}
 		}, 0, 8000);		
 		
 		// 排名定时器
+		if (timerPaiMing != null) timerPaiMing.cancel();
 		timerPaiMing = new Timer();
 		timerPaiMing.schedule(new TimerTask() {
 			@Override
@@ -190,12 +194,13 @@ public class MyRunBackService extends Service {
 						});							
 					}
 				} catch (Exception e) {
-					Log.i("mylogT", e.getMessage());
+					Log.i("mylogT", String.valueOf(e.getMessage()));
 				}
 			}
 		}, 0, 1000);	
 		
 		// 好友排名定时器
+		if (timerFriend != null) timerFriend.cancel();
 		timerFriend = new Timer();
 		timerFriend.schedule(new TimerTask() {
 			@Override
@@ -223,12 +228,13 @@ public class MyRunBackService extends Service {
 						});							
 					}
 				} catch (Exception e) {
-					Log.i("mylogT", e.getMessage());
+					Log.i("mylogT", String.valueOf(e.getMessage()));
 				}
 			}
 		}, 0, 1000);	
 				
 		// 上传手机蓝牙 定时器
+		if (timerUploadBleData != null) timerUploadBleData.cancel();
 		timerUploadBleData= new Timer();
 		timerUploadBleData.schedule(new TimerTask() {
 			@Override
@@ -249,13 +255,16 @@ public class MyRunBackService extends Service {
 
 							@Override
 							public void onResponse(com.squareup.okhttp.Response response) throws IOException {
-								MyUtil.DisPlayMyLogTag("myerror", "BLE上传成功.");
-								myBleData.delete();
+								// Only a reply the server took keeps the row from being sent again.
+								if (response.isSuccessful()) {
+									MyUtil.DisPlayMyLogTag("myerror", "BLE上传成功.");
+									myBleData.delete();
+								}
 							}
 						});							
 					}
 				} catch (Exception e) {
-					Log.i("mylogT", e.getMessage());
+					Log.i("mylogT", String.valueOf(e.getMessage()));
 				}
 			}
 		}, 0, 9000);	
@@ -577,10 +586,10 @@ public class MyRunBackService extends Service {
 			String url="";
 			int languageid=Integer.parseInt(MyUtil.Query_MyBasicInfo("locallanguage"));
 			if(languageid==1){ //手机号码注册
-				url=MyUtil.URL_QueryRegisterPhone+devid+"&username="+username+"&pwd="+pwd+"&phone="+email+"&weixin="+weixin;	
+				url=MyUtil.URL_QueryRegisterPhone+devid+"&username="+Uri.encode(username)+"&pwd="+Uri.encode(pwd)+"&phone="+email+"&weixin="+weixin;	
 			}
 			else{
-				url=MyUtil.URL_QueryRegister+devid+"&username="+username+"&pwd="+pwd+"&email="+email+"&weixin="+weixin;	
+				url=MyUtil.URL_QueryRegister+devid+"&username="+Uri.encode(username)+"&pwd="+Uri.encode(pwd)+"&email="+email+"&weixin="+weixin;	
 			}
 			OkHttpClient mOkHttpClient = new OkHttpClient();
 			final Request request = new Request.Builder().url(url).build();
@@ -609,10 +618,10 @@ public class MyRunBackService extends Service {
 			String url="";
 			int languageid=Integer.parseInt(MyUtil.Query_MyBasicInfo("locallanguage"));
 			if(languageid==1){ //手机号码登录
-				url=MyUtil.URL_QueryLoginPhone+devid+"&phone="+username+"&pwd="+pwd;	
+				url=MyUtil.URL_QueryLoginPhone+devid+"&phone="+Uri.encode(username)+"&pwd="+Uri.encode(pwd);	
 			}
 			else{
-				url=MyUtil.URL_QueryLogin+devid+"&username="+username+"&pwd="+pwd;	
+				url=MyUtil.URL_QueryLogin+devid+"&username="+Uri.encode(username)+"&pwd="+Uri.encode(pwd);	
 			}
 			OkHttpClient mOkHttpClient = new OkHttpClient();
 			final Request request = new Request.Builder().url(url).build();
@@ -752,7 +761,7 @@ public class MyRunBackService extends Service {
 			final String pwd = intent.getStringExtra("pwd");
 			final String phone = intent.getStringExtra("phone");
 			int languageid=Integer.parseInt(MyUtil.Query_MyBasicInfo("locallanguage"));		
-			String url=MyUtil.URL_ChangePwd+devid+"&pwd="+pwd+"&phone="+phone+"&code="+languageid;	
+			String url=MyUtil.URL_ChangePwd+devid+"&pwd="+Uri.encode(pwd)+"&phone="+phone+"&code="+languageid;	
 
 			OkHttpClient mOkHttpClient = new OkHttpClient();
 			final Request request = new Request.Builder().url(url).build();

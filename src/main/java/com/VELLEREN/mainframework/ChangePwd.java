@@ -175,6 +175,7 @@ public class ChangePwd extends Activity
 							it.putExtra("devid", MyUtil.server_devid);
 							it.putExtra("pwd", smEditText2);
 							it.putExtra("phone", smEditText3);
+							it.setPackage(getPackageName());
 							sendBroadcast(it);
 						}
 					}
@@ -217,6 +218,7 @@ public class ChangePwd extends Activity
 							it.putExtra("email",
 									ChangePwd.this.mEditText3.getText()
 											.toString());
+							it.setPackage(getPackageName());
 							sendBroadcast(it);
 						} else {
 							Date bendate = new Date();
@@ -232,6 +234,7 @@ public class ChangePwd extends Activity
 										"com.VELLEREN.Service.EmailVCode");
 							it.putExtra("vcode", Vcode);
 							it.putExtra("email", mEditText3.getText().toString());
+								it.setPackage(getPackageName());
 								sendBroadcast(it);
 							} else {
 								final EditText inputServer = new EditText(
@@ -284,12 +287,12 @@ public class ChangePwd extends Activity
 		mBroadcastReceiver = new MyBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.VELLEREN.Service.ChangePwdReturn");
-		this.registerReceiver(mBroadcastReceiver, filter);
+		this.registerReceiver(mBroadcastReceiver, filter, MyUtil.BROADCAST_PERMISSION, null);
 
 		mBroadcastReceiverEmailVCode = new MyBroadcastReceiverEmailVCode();
 		IntentFilter filterEmailVCode = new IntentFilter();
 		filterEmailVCode.addAction("com.VELLEREN.Service.EmailVCodeReturn");
-		this.registerReceiver(mBroadcastReceiverEmailVCode, filterEmailVCode);
+		this.registerReceiver(mBroadcastReceiverEmailVCode, filterEmailVCode, MyUtil.BROADCAST_PERMISSION, null);
 
 	}
 

@@ -79,7 +79,7 @@ public class DeviceNum extends Activity {
 		mBroadcastReceiver = new MyBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();// 创建IntentFilter对象
 		filter.addAction("com.VELLEREN.Service.DevIdReturn");// 监听设备号查询结果
-		registerReceiver(mBroadcastReceiver, filter);// 注册Broadcast Receiver
+		registerReceiver(mBroadcastReceiver, filter, MyUtil.BROADCAST_PERMISSION, null);// 注册Broadcast Receiver
 
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
@@ -126,6 +126,8 @@ public class DeviceNum extends Activity {
 					}
 				} catch (Exception e) {
 					MyUtil.DisPlayMyLog(e.getMessage());
+					MyUtil.DisplayDialog(DeviceNum.this, "提醒", "联网失败!");
+					return;
 				}
 				MyUtil.server_devid = devid;
 				MyUtil.server_username = username;
@@ -199,6 +201,7 @@ public class DeviceNum extends Activity {
 						Intent it = new Intent(
 								"com.VELLEREN.Service.ConnectBle");
 						it.putExtra("mac", BleTool.GlassMacAddress);
+						it.setPackage(weakDeviceNum.getPackageName());
 						weakDeviceNum.sendBroadcast(it);// 发送连接信息到Server的Broadcast
 						weakDeviceNum.mCustomImageViewConnect.SetText(
 								MyUtilLanguage.Display_Connect,
@@ -234,6 +237,7 @@ public class DeviceNum extends Activity {
 								Intent it = new Intent(
 										"com.VELLEREN.Service.DevIdQuery");
 								it.putExtra("devid", BleTool.GlassName);
+								it.setPackage(weakDeviceNum.getPackageName());
 								weakDeviceNum.sendBroadcast(it);// 发送请求信息到Server的Broadcast
 								MyUtil.Update_MyBasicInfo("devid",
 										BleTool.GlassName);

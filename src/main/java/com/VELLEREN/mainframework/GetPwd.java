@@ -71,6 +71,7 @@ public class GetPwd extends Activity {
 							MyUtil.Query_MyBasicInfo("devid"));
 					it.putExtra("email", mEditText1.getText().toString());
 					it.putExtra("vcode", Vcode);
+					it.setPackage(getPackageName());
 					sendBroadcast(it);// 发送请求信息到Server的Broadcast
 				} else {
 					if (mCustomImageButtonYanZhengMa.GetsTextCenterYZM()
@@ -90,6 +91,7 @@ public class GetPwd extends Activity {
 										"email",
 										mEditText1.getText().toString());
 								it.putExtra("vcode", Vcode);
+								it.setPackage(getPackageName());
 								sendBroadcast(it);// 发送请求信息到Server的Broadcast
 							} else {
 								MyUtil.DisplayDialog(GetPwd.this,
@@ -124,7 +126,7 @@ public class GetPwd extends Activity {
 		mBroadcastReceiver = new MyBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();// 创建IntentFilter对象
 		filter.addAction("com.VELLEREN.Service.GetPwdReturn");
-		registerReceiver(mBroadcastReceiver, filter);// 注册Broadcast Receiver
+		registerReceiver(mBroadcastReceiver, filter, MyUtil.BROADCAST_PERMISSION, null);// 注册Broadcast Receiver
 
 		new Thread(new Runnable() {
 			@Override
@@ -225,6 +227,11 @@ public class GetPwd extends Activity {
 				String htmlStr = intent.getStringExtra("htmlstr");
 				// 返回内容带有密码，不写入日志
 				int id = htmlStr.indexOf("okpwd:");
+				if (id < 0) {
+					MyUtil.DisplayDialog(GetPwd.this, MyUtilLanguage.Display_Notice,
+							MyUtilLanguage.Display_RegisterEmail);
+					return;
+				}
 				String fromOkPwd = htmlStr.substring(id);
 				id = fromOkPwd.indexOf(":findpwdend");
 				final String getpwd = fromOkPwd.substring(6, id);

@@ -192,7 +192,7 @@ public class Login extends Activity
 		mBroadcastReceiver = new MyBroadcastReceiver();
     	IntentFilter filter = new IntentFilter(); 
  		filter.addAction("com.VELLEREN.Service.LoginReturn");
-		this.registerReceiver(mBroadcastReceiver, filter); 
+		this.registerReceiver(mBroadcastReceiver, filter, MyUtil.BROADCAST_PERMISSION, null); 
 		
 		new Thread(new Runnable() {
 			public void run() {

@@ -225,12 +225,12 @@ public class Register extends Activity {
         mBroadcastReceiver =new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.VELLEREN.Service.RegisterReturn");
-        registerReceiver(mBroadcastReceiver, filter);
+        registerReceiver(mBroadcastReceiver, filter, MyUtil.BROADCAST_PERMISSION, null);
         
         mBroadcastReceiverEmailVCode =new MyBroadcastReceiverEmailVCode();
         IntentFilter filterEmailVCode = new IntentFilter();
         filterEmailVCode.addAction("com.VELLEREN.Service.EmailVCodeReturn");
-        registerReceiver(mBroadcastReceiverEmailVCode, filterEmailVCode);
+        registerReceiver(mBroadcastReceiverEmailVCode, filterEmailVCode, MyUtil.BROADCAST_PERMISSION, null);
 	}	
 
 	@Override

@@ -76,13 +76,14 @@ public class WelcomeActivity extends Activity {
 	    else{
 		    Toast.makeText(this, MyUtilLanguage.Display_OpenGPS, Toast.LENGTH_SHORT).show();  
 			Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-			// Request code 0 comes back through onActivityResult, which then runs UseBle whether
-			// or not GPS was switched on.
+			// Request code 0 comes back through onActivityResult, which starts the GPS service if
+			// GPS was switched on, then runs UseBle either way.
 			startActivityForResult(intent,0); //此为设置完成后返回到获取界面
 		} 
 	}
 	
 	private static final int REQUEST_ENABLE_BT = 1;
+	private Handler mHandler = new Handler();
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only a cancelled Bluetooth-enable request closes the app. Any other result, including
@@ -90,6 +91,9 @@ public class WelcomeActivity extends Activity {
 		if(REQUEST_ENABLE_BT == requestCode && resultCode == Activity.RESULT_CANCELED){
 			finish();
 		}else{
+			if(requestCode == 0 && ((LocationManager)getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)){
+				startService(new Intent(WelcomeActivity.this, GpsService.class));
+			}
 			UseBle();
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -98,6 +102,7 @@ public class WelcomeActivity extends Activity {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 	
 	@Override  
@@ -153,7 +158,7 @@ public class WelcomeActivity extends Activity {
 			}   	
 			
 			// Keeps the welcome screen up for 1.5 s before moving on.
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 	            @Override
 	            public void run() {
 					// The stored value must parse as an integer. 1, 2 and 3 call changetoChs,

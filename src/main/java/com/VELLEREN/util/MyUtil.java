@@ -31,6 +31,9 @@ public class MyUtil {
 	// 服务器地址: one setting, this machine unless the system property server.address names another
 	public static String ServerAddress = System.getProperty("server.address", "http://127.0.0.1:8080/");
 
+	// Receivers take broadcasts only from holders of this permission, which is this app's alone
+	public static final String BROADCAST_PERMISSION = "com.GALVIZO.mainframework.permission.BROADCAST";
+
 	public static String URL_QueryDevId = ServerAddress + "querydevid?devid=";
 	public static String URL_QueryRegister = ServerAddress + "register?devid=";
 	public static String URL_QueryRegisterPhone = ServerAddress + "registerphone?devid=";

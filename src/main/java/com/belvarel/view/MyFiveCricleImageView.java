@@ -164,7 +164,9 @@ public class MyFiveCricleImageView   extends  ImageView
         
         if(event.getAction()==MotionEvent.ACTION_UP){ 
         	// Reports the mode as it stands on release, even when the press hit no dot.
-        	icallBack.onClickButton(displaymode);
+        	if(icallBack!=null){
+        		icallBack.onClickButton(displaymode);
+        	}
         	
 			
           }  

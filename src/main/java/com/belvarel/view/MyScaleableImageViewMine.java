@@ -46,7 +46,7 @@ public class MyScaleableImageViewMine   extends  ImageView
 	private Rect dstrect;
 
     public MyScaleableImageViewMine(Context context) {  
-        super(context);  
+        this(context, null);  
         mPaint.setStyle(Paint.Style.STROKE);  
         mPaint.setAntiAlias(true);             
         mPaint.setDither(true);                    
@@ -54,7 +54,11 @@ public class MyScaleableImageViewMine   extends  ImageView
     }  
 
     public MyScaleableImageViewMine(Context context, AttributeSet attrs) {  
-        super(context, attrs);
+        this(context, attrs, 0);
+    }  
+      
+    public MyScaleableImageViewMine(Context context, AttributeSet attrs, int defStyle) {  
+        super(context, attrs, defStyle);  
 
         // Any id other than 1, 2 or 3 falls to the last branch. A non-numeric value makes parseInt
         // throw.
@@ -83,11 +87,6 @@ public class MyScaleableImageViewMine   extends  ImageView
    	    srcrect = new Rect(0,0,MaxSpeedBitmap_pressed.getWidth(),MaxSpeedBitmap_pressed.getHeight());   
    	    // This is a placeholder until onMeasure sets the real bounds.
    	    dstrect=new Rect(0,0,100,100);
-    }  
-      
-    public MyScaleableImageViewMine(Context context, AttributeSet attrs, int defStyle) {  
-        super(context, attrs, defStyle);  
-
     }
     
     @Override  

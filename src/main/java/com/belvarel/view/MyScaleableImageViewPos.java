@@ -46,7 +46,7 @@ public class MyScaleableImageViewPos   extends  ImageView
 
 	
     public MyScaleableImageViewPos(Context context) {  
-        super(context);  
+        this(context, null);  
         mPaint.setStyle(Paint.Style.STROKE);  
         mPaint.setAntiAlias(true);             
         mPaint.setDither(true);                    
@@ -54,7 +54,11 @@ public class MyScaleableImageViewPos   extends  ImageView
     }  
 
     public MyScaleableImageViewPos(Context context, AttributeSet attrs) {  
-        super(context, attrs);
+        this(context, attrs, 0);
+    }  
+      
+    public MyScaleableImageViewPos(Context context, AttributeSet attrs, int defStyle) {  
+        super(context, attrs, defStyle);  
         
         // Ids other than 1, 2 or 3 all take the last branch. A value that is not a number makes
         // parseInt throw.
@@ -82,11 +86,6 @@ public class MyScaleableImageViewPos   extends  ImageView
    	    srcrect = new Rect(0,0,MaxSpeedBitmap_pressed.getWidth(),MaxSpeedBitmap_pressed.getHeight());   
    	    // Placeholder bounds, replaced in onMeasure.
    	    dstrect=new Rect(0,0,100,100);
-    }  
-      
-    public MyScaleableImageViewPos(Context context, AttributeSet attrs, int defStyle) {  
-        super(context, attrs, defStyle);  
-
     }
     
     @Override  

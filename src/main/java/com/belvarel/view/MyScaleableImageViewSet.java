@@ -47,7 +47,7 @@ public class MyScaleableImageViewSet   extends  ImageView
 	
       
     public MyScaleableImageViewSet(Context context) {
-        super(context);  
+        this(context, null);  
         mPaint.setStyle(Paint.Style.STROKE);  
         mPaint.setAntiAlias(true);             
         mPaint.setDither(true);                    
@@ -55,7 +55,11 @@ public class MyScaleableImageViewSet   extends  ImageView
     }  
 
     public MyScaleableImageViewSet(Context context, AttributeSet attrs) {
-        super(context, attrs);  
+        this(context, attrs, 0);
+    }  
+      
+    public MyScaleableImageViewSet(Context context, AttributeSet attrs, int defStyle) {  
+        super(context, attrs, defStyle);  
         // Every id except 1, 2 and 3 uses the last branch. A non-numeric stored value makes
         // parseInt throw.
         languageid=Integer.parseInt(MyUtil.Query_MyBasicInfo("locallanguage"));
@@ -82,11 +86,6 @@ public class MyScaleableImageViewSet   extends  ImageView
    	    srcrect = new Rect(0,0,MaxSpeedBitmap_pressed.getWidth(),MaxSpeedBitmap_pressed.getHeight());   
    	    // Temporary bounds until onMeasure runs.
    	    dstrect=new Rect(0,0,100,100);
-    }  
-      
-    public MyScaleableImageViewSet(Context context, AttributeSet attrs, int defStyle) {  
-        super(context, attrs, defStyle);  
-
     }
     
     @Override  

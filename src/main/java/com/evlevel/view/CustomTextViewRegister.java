@@ -122,6 +122,9 @@ public class CustomTextViewRegister extends TextView {
 			}
 			IsPress=false;
 		}
+		if(event.getAction()==MotionEvent.ACTION_CANCEL){
+			IsPress=false;
+		}
 		// Consuming every event keeps the following ACTION_UP coming to this view.
 		return true;
 	}

@@ -151,11 +151,17 @@ public class CImageButtonFromPhoto extends ProgressBar {
 			invalidate();		
 		}
 
+		if(event.getAction() == MotionEvent.ACTION_CANCEL)
+		{
+			pressstate = false;
+			invalidate();
+		}
+
 		if(event.getAction() == MotionEvent.ACTION_UP )
 		{	
 			
 			// The colour returns at 30 ms and the callback runs at 60 ms, so the released look is
-			// drawn first. Any UP starts this, even outside the view.
+			// drawn first. Any UP resets the colour.
 			postDelayed(new Runnable(){
 				@Override
 				public void run() {
@@ -165,6 +171,8 @@ public class CImageButtonFromPhoto extends ProgressBar {
 			}, 30);
 			
 			
+			// Only a release on the view calls back, so sliding off backs out.
+			if (event.getX() >= 0 && event.getY() >= 0 && event.getX() < getWidth() && event.getY() < getHeight())
 			postDelayed(new Runnable(){
 				@Override
 				public void run() {

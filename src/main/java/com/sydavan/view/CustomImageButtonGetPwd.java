@@ -113,11 +113,17 @@ public class CustomImageButtonGetPwd extends ProgressBar {
 			invalidate();		
 		}
 
+		if(event.getAction() == MotionEvent.ACTION_CANCEL)
+		{
+			pressstate = false;
+			invalidate();
+		}
+
 		if(event.getAction() == MotionEvent.ACTION_UP )
 		{	
 			
 			// The colour returns at 30 ms and the callback runs at 60 ms, after the released look
-			// is drawn. Any UP triggers it, even one outside the view.
+			// is drawn. Any UP resets the colour.
 			postDelayed(new Runnable(){
 				@Override
 				public void run() {
@@ -127,6 +133,8 @@ public class CustomImageButtonGetPwd extends ProgressBar {
 			}, 30);
 			
 			
+			// Only a release on the view calls back, so sliding off backs out.
+			if (x >= 0 && y >= 0 && x < getWidth() && y < getHeight())
 			postDelayed(new Runnable(){
 				@Override
 				public void run() {

@@ -113,11 +113,17 @@ public class CustomImageButtonLogin extends ProgressBar {
 			invalidate();		
 		}
 
+		if(event.getAction() == MotionEvent.ACTION_CANCEL)
+		{
+			pressstate = false;
+			invalidate();
+		}
+
 		if(event.getAction() == MotionEvent.ACTION_UP )
 		{	
 			
 			// Released colour at 30 ms and callback at 60 ms, so the redraw comes first. Any UP
-			// starts both, even one off the view.
+			// resets the colour.
 			postDelayed(new Runnable(){
 				@Override
 				public void run() {
@@ -127,6 +133,8 @@ public class CustomImageButtonLogin extends ProgressBar {
 			}, 30);
 			
 			
+			// Only a release on the view calls back, so sliding off backs out.
+			if (x >= 0 && y >= 0 && x < getWidth() && y < getHeight())
 			postDelayed(new Runnable(){
 				@Override
 				public void run() {

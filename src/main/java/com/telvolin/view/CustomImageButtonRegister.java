@@ -101,6 +101,10 @@ public class CustomImageButtonRegister extends ProgressBar {
                 invalidate();//刷新控件画图
             }
         }
+        if (event.getAction()==MotionEvent.ACTION_CANCEL) {
+            pressstate=false;
+            invalidate();
+        }
         if (event.getAction()==MotionEvent.ACTION_UP) {//手指抬起
             // The released colour is posted at 30 ms and the callback at 60 ms, so the redraw is
             // queued before the callback runs.
@@ -111,6 +115,8 @@ public class CustomImageButtonRegister extends ProgressBar {
                     invalidate();//刷新控件画图
                 }
             }, 30);//延迟执行
+            // Only a release on the view calls back, so sliding off backs out.
+            if (x >= 0 && y >= 0 && x < getWidth() && y < getHeight())
             postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -257,7 +257,7 @@ public class RoundProgressBarCustomFence extends HorizontalProgressBarWithNumber
             }
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (pressstate) {
                 // Reports the radius from the last move event, and icallBack must be set by then.
                 // The angle is saved, not the radius.

@@ -216,7 +216,7 @@ public class RoundProgressBarCustomLight extends HorizontalProgressBarWithNumber
             }
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (pressstate) {
                 // icallBack must be set before a drag can finish.
                 icallBack.onClickButton(ispeed);

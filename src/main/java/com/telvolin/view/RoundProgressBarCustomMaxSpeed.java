@@ -197,9 +197,9 @@ public class RoundProgressBarCustomMaxSpeed extends HorizontalProgressBarWithNum
 				pressstate=true;
 			}
 		}
-		// On release the speed is snapped to a preset and reported. pressstate is cleared before
+		// On release (or a cancel) the speed is snapped to a preset and reported. pressstate is cleared before
 		// the drag block, so the release position itself never moves the ball.
-		if(event.getAction() == MotionEvent.ACTION_UP)
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			if(pressstate)
 			{

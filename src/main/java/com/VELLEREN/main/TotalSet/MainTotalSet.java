@@ -126,12 +126,14 @@ public class MainTotalSet extends Activity implements View.OnClickListener, Gest
 						// 先保存设置，再通知服务异步发送指令
 						MyUtil.Update_MyBasicInfo("maxspeed", String.valueOf(mode));
 						Intent it = new Intent("com.VELLEREN.Service.UpdateSpeed");
+						it.setPackage(getPackageName());
 						sendBroadcast(it);
 						int maxspeed = mode;
 						int lightspeed = Integer.parseInt(MyUtil.Query_MyBasicInfo("lightspeed"));
 						Intent bleit = new Intent("com.VELLEREN.Service.WriteBle");
 						bleit.putExtra("maxspeed", maxspeed);
 						bleit.putExtra("lightspeed", lightspeed);
+						bleit.setPackage(getPackageName());
 						sendBroadcast(bleit);
 					}
 				});
@@ -143,12 +145,14 @@ public class MainTotalSet extends Activity implements View.OnClickListener, Gest
 				// 先保存设置，再通知服务异步发送指令
 				MyUtil.Update_MyBasicInfo("lightspeed", String.valueOf(mode));
 				Intent it = new Intent("com.VELLEREN.Service.UpdateSpeed");
+				it.setPackage(getPackageName());
 				sendBroadcast(it);
 				int maxspeed = Integer.parseInt(MyUtil.Query_MyBasicInfo("maxspeed"));
 				int lightspeed = mode;
 				Intent bleit = new Intent("com.VELLEREN.Service.WriteBle");
 				bleit.putExtra("maxspeed", maxspeed);
 				bleit.putExtra("lightspeed", lightspeed);
+				bleit.setPackage(getPackageName());
 				sendBroadcast(bleit);
 			}
 		});
@@ -205,7 +209,7 @@ public class MainTotalSet extends Activity implements View.OnClickListener, Gest
 		mBroadcastReceiverSpeedSet = new MyBroadcastReceiverSpeedSet();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.VELLEREN.Service.SpeedReturn");
-		registerReceiver(mBroadcastReceiverSpeedSet, filter);
+		registerReceiver(mBroadcastReceiverSpeedSet, filter, MyUtil.BROADCAST_PERMISSION, null);
 	}
 
 	@Override

@@ -48,7 +48,9 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored from a saved state: FragmentIndex starts at 0 again and the
+		// first one is added below, so no restored fragment shows under it.
+		super.onCreate(null);
 		setContentView(R.layout.fragment_main);
 		initViews();
 		fragmentManager = getFragmentManager();

@@ -111,7 +111,7 @@ View.OnClickListener,GestureDetector.OnGestureListener {
 	        mIWXAPI.sendReq(req);
 
 	    } catch (Exception e) {
-	      Log.i("mylogT", e.getMessage());
+	      Log.i("mylogT", String.valueOf(e.getMessage()));
 	      MyUtil.DisplayDialog(MainMap01.this,MyUtilLanguage.Display_WeChatShare,e.getMessage());
 	    }
 	}
@@ -131,6 +131,7 @@ View.OnClickListener,GestureDetector.OnGestureListener {
 	    int width = getWindowManager().getDefaultDisplay().getWidth();
 	    int height = getWindowManager().getDefaultDisplay().getHeight();
 	    Bitmap bmp = Bitmap.createBitmap(bitmap, 0, stautsHeight, width, height - stautsHeight);
+	    view.setDrawingCacheEnabled(false);
 
 	    return bmp;
 	}
@@ -242,11 +243,11 @@ View.OnClickListener,GestureDetector.OnGestureListener {
         // If the stored values fail to parse, the exception is dropped and the view keeps its
         // previous numbers.
         try {
+			mCustomTextViewMyTodayData=(CustomTextViewMyTodayData)findViewById(R.id.textViewCustomTextViewMyTodayData);
 			
 			float ftodaylicheng=Float.parseFloat(MyUtil.Query_MyBasicInfo("todaylicheng"));
 			float fpingjunspeed=Float.parseFloat(MyUtil.Query_MyBasicInfo("pingjunspeed"));
 			
-			mCustomTextViewMyTodayData=(CustomTextViewMyTodayData)findViewById(R.id.textViewCustomTextViewMyTodayData);
 			mCustomTextViewMyTodayData.SetData(ftodaylicheng,fpingjunspeed);
 			
 		} catch (Exception e) {

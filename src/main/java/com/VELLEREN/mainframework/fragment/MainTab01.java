@@ -102,4 +102,11 @@ public class MainTab01 extends Fragment {
 			mHandler.sendEmptyMessageDelayed(MSG_PROGRESS_UPDATE, 50);
 		}
 	};
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The loop reads this view's widgets; onCreateView starts it again for the next view.
+		mHandler.removeMessages(MSG_PROGRESS_UPDATE);
+	}
 }

@@ -17,7 +17,7 @@ public class MainTab03 extends Fragment {
 	private RoundProgressBarCustomMaxSpeed mRoundProgressBarCustomMaxSpeed;
 	private static final int MSG_PROGRESS_UPDATE = 0x110;
 	/**
-	 * Ticks every 50 ms without stopping. From 99 the bar shows 100 and then resets to 0, so one
+	 * Ticks every 50 ms while the view exists. From 99 the bar shows 100 and then resets to 0, so one
 	 * sweep takes 100 ticks, about 5 seconds.
 	 */
 	private Handler mHandler = new Handler() {
@@ -40,5 +40,12 @@ public class MainTab03 extends Fragment {
 		mRoundProgressBarCustomMaxSpeed = (RoundProgressBarCustomMaxSpeed) (V.findViewById(R.id.id_progress_maxspeed));
 		mHandler.sendEmptyMessage(MSG_PROGRESS_UPDATE);
 		return V;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The loop reads this view's widgets; onCreateView starts it again for the next view.
+		mHandler.removeMessages(MSG_PROGRESS_UPDATE);
 	}
 }

@@ -44,4 +44,11 @@ public class MainTab04 extends Fragment {
 
 		return V;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The loop reads this view's widgets; onCreateView starts it again for the next view.
+		mHandler.removeMessages(MSG_PROGRESS_UPDATE);
+	}
 }

@@ -80,9 +80,16 @@ public class MainTab05 extends Fragment {
 			public void onClickButton(boolean onstate) {
 				Intent it = new Intent("com.VELLEREN.Service.WeiLanWaring");
 				it.putExtra("weilanstate", onstate ? 1 : 0);
+				it.setPackage(context.getPackageName());
 				context.sendBroadcast(it);
 			}
 		});
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The loop reads this view's widgets; onCreateView starts it again for the next view.
+		mHandler.removeMessages(MSG_PROGRESS_UPDATE);
+	}
 }
