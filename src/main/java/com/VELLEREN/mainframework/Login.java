@@ -278,20 +278,15 @@ public class Login extends Activity
 	
     Bitmap resizeImage(Bitmap bitmap,int w, int h)   
     {   
-         Bitmap BitmapOrg = bitmap;   
-         int width = BitmapOrg.getWidth();   
-         int height =BitmapOrg.getHeight();   
+         int width = bitmap.getWidth();   
+         int height =bitmap.getHeight();   
          
-         int newWidth = w;   
-         int newHeight =h;   
-         
-         float scaleWidth = ((float) newWidth) / width;   
-         float scaleHeight = ((float) newHeight) / height;   
+         float scaleWidth = (float) w / width;   
+         float scaleHeight = (float) h / height;   
          
          Matrix matrix=new Matrix();   
          matrix.postScale(scaleWidth,scaleHeight);   
-         Bitmap resizedBitmap =Bitmap.createBitmap(BitmapOrg, 0, 0,width ,height ,matrix,true);   
-         return resizedBitmap;   
+         return Bitmap.createBitmap(bitmap, 0, 0,width ,height ,matrix,true);   
     }   
 
 	//-------------------------------主程序广播接受------------------------//

@@ -27,7 +27,6 @@ public class MyUtilBle {
 	public static MyBleData GetFirstMyBleData()
 	{
 		// Reading does not delete the row, so repeated calls return the same row.
-		MyBleData firstNews = DataSupport.findFirst(MyBleData.class);
-		return firstNews;
+		return DataSupport.findFirst(MyBleData.class);
 	}
 }
