@@ -82,7 +82,7 @@ public class MainMap01Baidu extends FragmentActivity implements BaiduMap.OnMarke
     private int viewHeight = 0;
     private int viewHeightTouchAble = 0;
     GestureDetector detector;
-    private int verticalMinDistance = 20;
+    private int horizontalMinDistance = 20;
     private int minVelocity = 0;
     private int ilocalabsday = 0;
     private LinearLayout mTabBtnGpsSet;
@@ -663,10 +663,10 @@ public class MainMap01Baidu extends FragmentActivity implements BaiduMap.OnMarke
             // vertical one, resolves to page 0 and so returns to the trail page.
             int targetindex = 0;
             // A swipe needs more than 20 px horizontally. With minVelocity at 0, any speed passes.
-            if (e1.getX() - e2.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) { // 左移
+            if (e1.getX() - e2.getX() > horizontalMinDistance && Math.abs(velocityX) > minVelocity) { // 左移
                 targetindex = 1;
                 mMainMapTitle.SetDisplayText(MyUtilLanguage.Display_F3);
-            } else if (e2.getX() - e1.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) { // 右移
+            } else if (e2.getX() - e1.getX() > horizontalMinDistance && Math.abs(velocityX) > minVelocity) { // 右移
                 targetindex = 0;
                 mMainMapTitle.SetDisplayText(MyUtilLanguage.Display_Trail);
             }

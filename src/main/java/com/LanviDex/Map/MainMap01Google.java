@@ -67,7 +67,7 @@ public class MainMap01Google extends FragmentActivity  implements View.OnClickLi
 	private int viewHeight=0;	
 	private int viewHeightTouchAble = 0;
 	GestureDetector detector;
-	private int verticalMinDistance = 20;
+	private int horizontalMinDistance = 20;
 	private int minVelocity = 0;
 	private int ilocalabsday=0;
 	Timer timer = null;

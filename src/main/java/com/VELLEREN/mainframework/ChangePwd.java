@@ -30,8 +30,8 @@ public class ChangePwd extends Activity
 {
 	CustomImageButtonVCode mCustomImageButtonVCode;
 	CustomImageButtonTouXiang mCustomImageButtonTouXiang;
-	CustomImageButtonGetPwd mCustomImageButtonRegister;
-	CustomTextViewChangePwd mCustomTextViewRegister;
+	CustomImageButtonGetPwd mCustomImageButtonGetPwd;
+	CustomTextViewChangePwd mCustomTextViewChangePwd;
 
 	private CustomEditText mEditText2;
 	private CustomEditText mEditText3;
@@ -141,8 +141,8 @@ public class ChangePwd extends Activity
 			mEditText3.setText(localregisteremail);
 		}
 		
-		mCustomTextViewRegister = (CustomTextViewChangePwd) findViewById(R.id.textView1);
-		mCustomTextViewRegister
+		mCustomTextViewChangePwd = (CustomTextViewChangePwd) findViewById(R.id.textView1);
+		mCustomTextViewChangePwd
 				.setOnClick(new CustomTextViewChangePwd.ICustomTextViewChangePwdCoallBack()
 				{
 					@Override
@@ -152,8 +152,8 @@ public class ChangePwd extends Activity
 					}
 				});
 
-		mCustomImageButtonRegister = (CustomImageButtonGetPwd) findViewById(R.id.imageButtonGetPwd);
-		mCustomImageButtonRegister
+		mCustomImageButtonGetPwd = (CustomImageButtonGetPwd) findViewById(R.id.imageButtonGetPwd);
+		mCustomImageButtonGetPwd
 				.setOnClick(new CustomImageButtonGetPwd.IGetPwdCoallBack()
 				{
 					@Override
@@ -309,34 +309,34 @@ public class ChangePwd extends Activity
 	{
 
 		int mEditTextHeight = mEditText2.getMeasuredHeight();
-		Bitmap EmailBitmap = MyUtil
+		Bitmap PwdBitmap = MyUtil
 				.LoadBitmapUseImageLoaderFromDrawable(this,
 						R.drawable.logo_password);
-		Bitmap newEmailBitmap = resizeImage(EmailBitmap, mEditTextHeight,
+		Bitmap newPwdBitmap = resizeImage(PwdBitmap, mEditTextHeight,
 				mEditTextHeight);
-		Drawable drawableEmail = new BitmapDrawable(getResources(),
-				newEmailBitmap);
-		drawableEmail.setBounds(0, 0, mEditTextHeight, mEditTextHeight);
-		mEditText2.setCompoundDrawables(drawableEmail, null, null, null);
+		Drawable drawablePwd = new BitmapDrawable(getResources(),
+				newPwdBitmap);
+		drawablePwd.setBounds(0, 0, mEditTextHeight, mEditTextHeight);
+		mEditText2.setCompoundDrawables(drawablePwd, null, null, null);
 		mEditText2.setHint(MyUtilLanguage.Display_NewPwd);
-		Bitmap PwdBitmap;
+		Bitmap EmailBitmap;
 		if(languageid==1)
 		{
-			PwdBitmap = MyUtil.LoadBitmapUseImageLoaderFromDrawable(this,
+			EmailBitmap = MyUtil.LoadBitmapUseImageLoaderFromDrawable(this,
 					R.drawable.logo_sms);
 			mEditText3.setHint(MyUtilLanguage.Display_Phone);
 		}
 		else
 		{
-		PwdBitmap = MyUtil.LoadBitmapUseImageLoaderFromDrawable(this,
+		EmailBitmap = MyUtil.LoadBitmapUseImageLoaderFromDrawable(this,
 				R.drawable.logo_email);
 		mEditText3.setHint(MyUtilLanguage.Display_Emial);
 		}
-		Bitmap newPwdBitmap = resizeImage(PwdBitmap, mEditTextHeight,
+		Bitmap newEmailBitmap = resizeImage(EmailBitmap, mEditTextHeight,
 				mEditTextHeight);
-		Drawable drawablePwd = new BitmapDrawable(getResources(), newPwdBitmap);
-		drawablePwd.setBounds(0, 0, mEditTextHeight, mEditTextHeight);
-		mEditText3.setCompoundDrawables(drawablePwd, null, null, null);
+		Drawable drawableEmail = new BitmapDrawable(getResources(), newEmailBitmap);
+		drawableEmail.setBounds(0, 0, mEditTextHeight, mEditTextHeight);
+		mEditText3.setCompoundDrawables(drawableEmail, null, null, null);
 	}
 
 	Bitmap resizeImage(Bitmap bitmap, int w, int h)

@@ -57,9 +57,9 @@ public class DeviceNum extends Activity {
 			public void onClickButton(int mode) {
 				Log.i("myerror", "左箭头");
 				DeviceNum.this.finish();
-				Intent intentRegister = new Intent();
-				intentRegister.setClass(DeviceNum.this, ChooseLanguage.class);
-				startActivity(intentRegister);
+				Intent intentChooseLanguage = new Intent();
+				intentChooseLanguage.setClass(DeviceNum.this, ChooseLanguage.class);
+				startActivity(intentChooseLanguage);
 			}
 		});
 
@@ -145,9 +145,9 @@ public class DeviceNum extends Activity {
 				} else {
 					MyUtil.DisPlayMyLog("网络访问成功，提供的设备号存在，已经有注册");
 					DeviceNum.this.finish();
-					Intent intentRegister = new Intent();
-					intentRegister.setClass(DeviceNum.this, Login.class);
-					startActivity(intentRegister);
+					Intent intentLogin = new Intent();
+					intentLogin.setClass(DeviceNum.this, Login.class);
+					startActivity(intentLogin);
 				}
 			} else {
 				MyUtil.DisplayDialog(DeviceNum.this, "提醒", "联网失败!");

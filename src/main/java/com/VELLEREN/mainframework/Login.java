@@ -116,8 +116,8 @@ public class Login extends Activity
 			{
 				Log.i("myerror","左箭头");
 				Login.this.finish();
-				Intent intentRegister = new Intent(Login.this,DeviceNum.class);
-				startActivity(intentRegister);
+				Intent intentDeviceNum = new Intent(Login.this,DeviceNum.class);
+				startActivity(intentDeviceNum);
 			}
 		});
 		

@@ -93,8 +93,8 @@ public class Register extends Activity {
 			public void onClickButton(int mode) {
 					Log.i("myerror", "左箭头");
 				    Register.this.finish();
-    				Intent intentRegister = new Intent(Register.this,DeviceNum.class);		
-    				startActivity(intentRegister);			 
+    				Intent intentDeviceNum = new Intent(Register.this,DeviceNum.class);		
+    				startActivity(intentDeviceNum);			 
 			}
 	     });
 		
@@ -251,27 +251,27 @@ public class Register extends Activity {
 		drawable.setBounds(0, 0,mEditTextHeight, mEditTextHeight);//第一0是距左边距离，第二0是距上边距离，mEditTextHeight分别是长宽
 		mEditText1.setCompoundDrawables(drawable,null, null, null);//只放左边
 		
-		Bitmap EmailBitmap=MyUtil.LoadBitmapUseImageLoaderFromDrawable(this, R.drawable.logo_password);	
-		Bitmap newEmailBitmap=resizeImage(EmailBitmap,mEditTextHeight,mEditTextHeight);
-		Drawable drawableEmail= new BitmapDrawable(getResources(), newEmailBitmap);
-		drawableEmail.setBounds(0, 0,mEditTextHeight, mEditTextHeight);//第一0是距左边距离，第二0是距上边距离，mEditTextHeight分别是长宽
-		mEditText2.setCompoundDrawables(drawableEmail,null, null, null);//只放左边
+		Bitmap PwdBitmap=MyUtil.LoadBitmapUseImageLoaderFromDrawable(this, R.drawable.logo_password);	
+		Bitmap newPwdBitmap=resizeImage(PwdBitmap,mEditTextHeight,mEditTextHeight);
+		Drawable drawablePwd= new BitmapDrawable(getResources(), newPwdBitmap);
+		drawablePwd.setBounds(0, 0,mEditTextHeight, mEditTextHeight);//第一0是距左边距离，第二0是距上边距离，mEditTextHeight分别是长宽
+		mEditText2.setCompoundDrawables(drawablePwd,null, null, null);//只放左边
 
-		Bitmap PwdBitmap;
+		Bitmap EmailBitmap;
 		if(languageid==1)
 		{	
-		     PwdBitmap=MyUtil.LoadBitmapUseImageLoaderFromDrawable(this, R.drawable.logo_sms);	
+		     EmailBitmap=MyUtil.LoadBitmapUseImageLoaderFromDrawable(this, R.drawable.logo_sms);	
 		     mEditText3.setHint(MyUtilLanguage.Display_Phone);
 		}
 		else 
 		{
-			PwdBitmap=MyUtil.LoadBitmapUseImageLoaderFromDrawable(this, R.drawable.logo_email);	
+			EmailBitmap=MyUtil.LoadBitmapUseImageLoaderFromDrawable(this, R.drawable.logo_email);	
 		    mEditText3.setHint(MyUtilLanguage.Display_Emial);
 		}
-		Bitmap newPwdBitmap=resizeImage(PwdBitmap,mEditTextHeight,mEditTextHeight);
-		Drawable drawablePwd= new BitmapDrawable(getResources(), newPwdBitmap);
-		drawablePwd.setBounds(0, 0,mEditTextHeight, mEditTextHeight);//第一0是距左边距离，第二0是距上边距离，mEditTextHeight分别是长宽
-		mEditText3.setCompoundDrawables(drawablePwd,null, null, null);//只放左边
+		Bitmap newEmailBitmap=resizeImage(EmailBitmap,mEditTextHeight,mEditTextHeight);
+		Drawable drawableEmail= new BitmapDrawable(getResources(), newEmailBitmap);
+		drawableEmail.setBounds(0, 0,mEditTextHeight, mEditTextHeight);//第一0是距左边距离，第二0是距上边距离，mEditTextHeight分别是长宽
+		mEditText3.setCompoundDrawables(drawableEmail,null, null, null);//只放左边
 		
 		
 		Bitmap WeiXinBitmap=MyUtil.LoadBitmapUseImageLoaderFromDrawable(this, R.drawable.logo_weixin);	

@@ -52,10 +52,10 @@ public class WelcomeActivity extends Activity {
 		
 		//-------------------启动后台GPS服务
 		//判断GPS是否开启，未开启，则开启
-	    LocationManager alm = (LocationManager)this.getSystemService( Context.LOCATION_SERVICE );
+	    LocationManager locationManager = (LocationManager)this.getSystemService( Context.LOCATION_SERVICE );
 	    // Services and Bluetooth setup proceed only when the GPS provider is on. Otherwise the
 	    // user is sent to the location settings screen.
-	    if ( alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+	    if ( locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 	    	try{
 				Intent intentClose = new Intent(WelcomeActivity.this, GpsService.class);  
 				stopService(intentClose);

@@ -62,7 +62,7 @@ public class MainTotalSet extends Activity implements View.OnClickListener, Gest
 	Timer timer;
 	private static final int MSG_PROGRESS_UPDATE = 0x110;
 
-	private int verticalMinDistance = 20;
+	private int horizontalMinDistance = 20;
 	private int minVelocity = 0;
 	private float v1MAX = 0;
 	private float v2MAX = 0;
@@ -422,7 +422,7 @@ public class MainTotalSet extends Activity implements View.OnClickListener, Gest
 		if (e1.getRawY() >= viewHeightTouchAble || e2.getRawY() >= viewHeightTouchAble)
 			return true;
 
-		if (e1.getX() - e2.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) {
+		if (e1.getX() - e2.getX() > horizontalMinDistance && Math.abs(velocityX) > minVelocity) {
 			viewFlipper.setInAnimation(this, R.anim.in_rightleft);
 			viewFlipper.setOutAnimation(this, R.anim.out_rightleft);
 			viewFlipper.showNext();
@@ -433,7 +433,7 @@ public class MainTotalSet extends Activity implements View.OnClickListener, Gest
 				mRoundProgressBarCustomPower.setProgress(100);
 				mHorizontalProgressBarCustomPower.setProgress(0);
 			}
-		} else if (e2.getX() - e1.getX() > verticalMinDistance && Math.abs(velocityX) > minVelocity) {
+		} else if (e2.getX() - e1.getX() > horizontalMinDistance && Math.abs(velocityX) > minVelocity) {
 
 			viewFlipper.setInAnimation(this, R.anim.in_leftright);
 			viewFlipper.setOutAnimation(this, R.anim.out_leftright);

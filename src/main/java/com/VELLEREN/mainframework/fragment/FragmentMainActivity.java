@@ -42,7 +42,7 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 	 * Minimum horizontal travel in pixels for a fling to count as a swipe. With minVelocity 0, any
 	 * non-zero horizontal speed qualifies.
 	 */
-	private int verticalMinDistance = 20;
+	private int horizontalMinDistance = 20;
 	private int minVelocity = 0;
 
 	@SuppressLint("NewApi")
@@ -257,7 +257,7 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 		//velocityX：x轴上的移动速度，像素/秒
 		//velocityY：y轴上的移动速度，像素/秒
 
-		if (e1.getX() - e2.getX() > verticalMinDistance
+		if (e1.getX() - e2.getX() > horizontalMinDistance
 				&& Math.abs(velocityX) > minVelocity) {
 			// 当手指从右往左滑动（水平）
 			Log.i("mylog", "向左手势");
@@ -268,7 +268,7 @@ public class FragmentMainActivity extends Activity implements View.OnClickListen
 				FragmentIndex = 0;
 			}
 			setFragmentSelection(FragmentIndex);
-		} else if (e2.getX() - e1.getX() > verticalMinDistance
+		} else if (e2.getX() - e1.getX() > horizontalMinDistance
 				&& Math.abs(velocityX) > minVelocity) {
 			// 当手指从左往右滑动（水平）
 			Log.i("mylog", "向右手势");

@@ -83,7 +83,7 @@ View.OnClickListener,GestureDetector.OnGestureListener {
 	/**
 	 * Minimum horizontal drag in pixels before a fling switches pages.
 	 */
-	private int verticalMinDistance = 20; //滑动最小距离
+	private int horizontalMinDistance = 20; //滑动最小距离
 	private int minVelocity         = 0; //滑动最大速度
 
 
@@ -1027,13 +1027,13 @@ View.OnClickListener,GestureDetector.OnGestureListener {
 			// A leftward drag of more than 20 px selects page 1, and a rightward one selects page
 			// 0. Since minVelocity is 0, any non-zero horizontal speed counts. A fling meeting
 			// neither test keeps targetindex 0.
-			if(e1.getX()-e2.getX()>verticalMinDistance&&Math.abs(velocityX)>minVelocity){  
+			if(e1.getX()-e2.getX()>horizontalMinDistance&&Math.abs(velocityX)>minVelocity){  
 				targetindex=1;
 				
 				mMainMapTitle.SetDisplayText(MyUtilLanguage.Display_F3);
 				
 				
-			}else if(e2.getX()-e1.getX()>verticalMinDistance&&Math.abs(velocityX)>minVelocity){  
+			}else if(e2.getX()-e1.getX()>horizontalMinDistance&&Math.abs(velocityX)>minVelocity){  
 				targetindex=0;
 				mMainMapTitle.SetDisplayText(MyUtilLanguage.Display_Trail);
 			}   
