@@ -128,18 +128,18 @@ public class MainMineMapTitle extends ProgressBar {
 		float mdis_scale = 3.483f;
 
 		// 排名
-		float mdis_paiming_x = (float) 0.5;
-		float mdis_paiming_y = (float) 0.2105263f;
-		float mdis_paiming_size = (float) 0.162679f;
+		float mdis_paiming_x = 0.5f;
+		float mdis_paiming_y = 0.2105263f;
+		float mdis_paiming_size = 0.162679f;
 		// Height ratios are multiplied by 3.483. With a height of 100 this gives a caption
 		// baseline of 73, a text size of 56, an arrow radius of 20 and an arrow centre y of 77.
 		mTextCenterPaiMingX = (int) (view_width * mdis_paiming_x);
 		mTextCenterPaiMingY = (int) (view_height * mdis_paiming_y * mdis_scale);
 		mTextCenterPaiMingSize = (int) (view_height * mdis_paiming_size * mdis_scale);
 
-		float mdis_r = (float) 0.06;
-		float mdis_paiming_center_x = (float) 0.0986;
-		float mdis_paiming_center_y = (float) 0.22249f;
+		float mdis_r = 0.06f;
+		float mdis_paiming_center_x = 0.0986f;
+		float mdis_paiming_center_y = 0.22249f;
 
 		Leftradio = (int) (view_height * mdis_r * mdis_scale);
 		Leftcenterx = (int) (view_width * mdis_paiming_center_x);

@@ -310,31 +310,31 @@ public class MineViewMy extends ProgressBar {
 		mTextCenterJiFenX = (int) (view_width * 0.255556F);
 		// The points label drops its baseline by half the text size, while the other two labels
 		// use a third, so the rows are not offset identically.
-		mTextCenterJiFenY = JiFencentery + (int) (mTextCenterJiFenSize / 2);
+		mTextCenterJiFenY = JiFencentery + mTextCenterJiFenSize / 2;
 		mTextCenterPaiMingSize = mTextCenterJiFenSize;
 		mTextCenterPaiMingX = mTextCenterJiFenX;
-		mTextCenterPaiMingY = PaiMingcentery + (int) (mTextCenterPaiMingSize / 3);
+		mTextCenterPaiMingY = PaiMingcentery + mTextCenterPaiMingSize / 3;
 		mTextCenterTotalLiChengSize = mTextCenterJiFenSize;
 		mTextCenterTotalLiChengX = mTextCenterJiFenX;
-		mTextCenterTotalLiChengY = TotalLiChengcentery + (int) (mTextCenterTotalLiChengSize / 3);
+		mTextCenterTotalLiChengY = TotalLiChengcentery + mTextCenterTotalLiChengSize / 3;
 
 		/**
 		 * 中间数字属性
 		 */
-		mTextCenterJiFenNumSize = (int) ((mTextCenterJiFenSize * 1.5F));
+		mTextCenterJiFenNumSize = (int) (mTextCenterJiFenSize * 1.5F);
 		// Number baselines start 64% across and are left aligned. At a height of 1000 the label
 		// size is 28, the number size is 42, and the points baseline is 666 + 18 = 684.
 		mTextCenterJiFenNumX = (int) (view_width * 0.6416667);
 		mTextCenterJiFenNumY = JiFencentery
-				+ (int) ((mTextCenterJiFenNumSize * 0.45F));
+				+ (int) (mTextCenterJiFenNumSize * 0.45F);
 
-		mTextCenterPaiMingNumSize = (int) ((mTextCenterJiFenSize * 1.5F));
+		mTextCenterPaiMingNumSize = (int) (mTextCenterJiFenSize * 1.5F);
 		mTextCenterPaiMingNumX = mTextCenterJiFenNumX;
-		mTextCenterPaiMingNumY = PaiMingcentery + (int) ((mTextCenterJiFenNumSize * 0.40F));
+		mTextCenterPaiMingNumY = PaiMingcentery + (int) (mTextCenterJiFenNumSize * 0.40F);
 
-		mTextCenterTotalLiChengNumSize = (int) ((mTextCenterJiFenSize * 1.5F));
+		mTextCenterTotalLiChengNumSize = (int) (mTextCenterJiFenSize * 1.5F);
 		mTextCenterTotalLiChengNumX = mTextCenterJiFenNumX;
-		mTextCenterTotalLiChengNumY = TotalLiChengcentery + (int) ((mTextCenterJiFenNumSize * 0.40F));
+		mTextCenterTotalLiChengNumY = TotalLiChengcentery + (int) (mTextCenterJiFenNumSize * 0.40F);
 
 		/**
 		 * 中间恒线属性
