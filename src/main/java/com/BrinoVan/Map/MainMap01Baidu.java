@@ -400,15 +400,15 @@ public class MainMap01Baidu extends FragmentActivity implements BaiduMap.OnMarke
 
         int mylength = MyFriendInfoList.size();
         for (int i = 0; i < mylength; i++) {
-            final MyFriendInfo getMyPaiMingInfo = MyFriendInfoList.get(i);
-            final String username = getMyPaiMingInfo.getUsername();
-            final String levelname = getMyPaiMingInfo.getLevelname();
-            final String level = getMyPaiMingInfo.getLevel();
-            final int paiming = getMyPaiMingInfo.getPaiming();
-            String touxiangpath = getMyPaiMingInfo.getTouxiangpath();
-            final float flat = getMyPaiMingInfo.getLat();
-            final float flng = getMyPaiMingInfo.getLng();
-            final String weixin = getMyPaiMingInfo.getWeixin();
+            final MyFriendInfo getMyFriendInfo = MyFriendInfoList.get(i);
+            final String username = getMyFriendInfo.getUsername();
+            final String levelname = getMyFriendInfo.getLevelname();
+            final String level = getMyFriendInfo.getLevel();
+            final int paiming = getMyFriendInfo.getPaiming();
+            String touxiangpath = getMyFriendInfo.getTouxiangpath();
+            final float flat = getMyFriendInfo.getLat();
+            final float flng = getMyFriendInfo.getLng();
+            final String weixin = getMyFriendInfo.getWeixin();
             // HaveFindStartMark is never reset, so across repeated visits to this page the friend
             // box only grows. With no friends at all, it stays on the stored position seeded in
             // onCreate.
@@ -455,7 +455,7 @@ public class MainMap01Baidu extends FragmentActivity implements BaiduMap.OnMarke
                         // the same green background, while the gray or black one depends on
                         // whether it is the local user.
                         int ilevel = Integer.parseInt(level);
-                        Bitmap BgBitmapGrayOrBlack, BgBitmapBlue;
+                        Bitmap BgBitmapGrayOrBlack, BgBitmapGreen;
                         boolean IsSelf = false;
                         if (buflocalusername.equalsIgnoreCase(username)) {
                             IsSelf = true;
@@ -466,28 +466,28 @@ public class MainMap01Baidu extends FragmentActivity implements BaiduMap.OnMarke
                             } else {
                                 BgBitmapGrayOrBlack = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01Baidu.this, R.drawable.graymarkbg1);
                             }
-                            BgBitmapBlue = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01Baidu.this, R.drawable.biggreenbg1);
+                            BgBitmapGreen = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01Baidu.this, R.drawable.biggreenbg1);
                         } else if (ilevel <= 10 && ilevel >= 6) {
                             if (IsSelf) {
                                 BgBitmapGrayOrBlack = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01Baidu.this, R.drawable.blackmarkbg2);
                             } else {
                                 BgBitmapGrayOrBlack = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01Baidu.this, R.drawable.graymarkbg2);
                             }
-                            BgBitmapBlue = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01Baidu.this, R.drawable.biggreenbg2);
+                            BgBitmapGreen = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01Baidu.this, R.drawable.biggreenbg2);
                         } else if (ilevel <= 15 && ilevel >= 11) {
                             if (IsSelf) {
                                 BgBitmapGrayOrBlack = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01Baidu.this, R.drawable.blackmarkbg3);
                             } else {
                                 BgBitmapGrayOrBlack = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01Baidu.this, R.drawable.graymarkbg3);
                             }
-                            BgBitmapBlue = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01Baidu.this, R.drawable.biggreenbg3);
+                            BgBitmapGreen = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01Baidu.this, R.drawable.biggreenbg3);
                         } else {
                             if (IsSelf) {
                                 BgBitmapGrayOrBlack = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01Baidu.this, R.drawable.blackmarkbg4);
                             } else {
                                 BgBitmapGrayOrBlack = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01Baidu.this, R.drawable.graymarkbg4);
                             }
-                            BgBitmapBlue = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01Baidu.this, R.drawable.biggreenbg4);
+                            BgBitmapGreen = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01Baidu.this, R.drawable.biggreenbg4);
                         }
                         MyUtil.DisPlayMyLogTag("mylogT", "buflocalusername:" + buflocalusername + ";username:" + username);
                         if (IsSelf) {
@@ -495,17 +495,17 @@ public class MainMap01Baidu extends FragmentActivity implements BaiduMap.OnMarke
                             mCustomImageViewLvYouInfo.SetSelfBitmap(loadedImage);
                         }
                         Bitmap MarkBitmapGrayOrBlack = MyUtil.GenerateMapTouXiang(BgBitmapGrayOrBlack, loadedImage);
-                        Bitmap MarkBitmapBlue = MyUtil.GenerateMapTouXiang(BgBitmapBlue, loadedImage);
-                        MarkerOptions markerOptionStop = new MarkerOptions();
-                        markerOptionStop.position(new LatLng(flat, flng));
-                        markerOptionStop.draggable(true);
-                        markerOptionStop.anchor(0.5f, 1f);
-                        markerOptionStop.icon(BitmapDescriptorFactory.fromBitmap(MarkBitmapGrayOrBlack));
-                        Marker markerTouXiang = (Marker) (mBaiduMap.addOverlay(markerOptionStop));
+                        Bitmap MarkBitmapGreen = MyUtil.GenerateMapTouXiang(BgBitmapGreen, loadedImage);
+                        MarkerOptions markerOptionTouXiang = new MarkerOptions();
+                        markerOptionTouXiang.position(new LatLng(flat, flng));
+                        markerOptionTouXiang.draggable(true);
+                        markerOptionTouXiang.anchor(0.5f, 1f);
+                        markerOptionTouXiang.icon(BitmapDescriptorFactory.fromBitmap(MarkBitmapGrayOrBlack));
+                        Marker markerTouXiang = (Marker) (mBaiduMap.addOverlay(markerOptionTouXiang));
                         CutomMarkerGoogle bufCutomMarker = new CutomMarkerGoogle();
                         bufCutomMarker.setTouxiang(markerTouXiang);
                         bufCutomMarker.setGray(MarkBitmapGrayOrBlack);
-                        bufCutomMarker.setGreen(MarkBitmapBlue);
+                        bufCutomMarker.setGreen(MarkBitmapGreen);
                         bufCutomMarker.setUsername(username);
                         bufCutomMarker.setLevelname(levelname);
                         bufCutomMarker.setLevel(level);
@@ -567,22 +567,22 @@ public class MainMap01Baidu extends FragmentActivity implements BaiduMap.OnMarke
                 // Matching relies on the handle stored at the last draw, which is why each redraw
                 // below stores its new handle.
                 if (clickedMarker.equals(bufCutomMarker.getTouxiang())) {
-                    MarkerOptions markerOptionStop = new MarkerOptions();
-                    markerOptionStop.position(new LatLng(bufCutomMarker.getLat(), bufCutomMarker.getLng()));
-                    markerOptionStop.draggable(true);
-                    markerOptionStop.anchor(0.5f, 1f);
-                    markerOptionStop.icon(BitmapDescriptorFactory.fromBitmap(bufCutomMarker.getGreen()));
-                    Marker markerTouXiang = (Marker) (mBaiduMap.addOverlay(markerOptionStop));
+                    MarkerOptions markerOptionTouXiang = new MarkerOptions();
+                    markerOptionTouXiang.position(new LatLng(bufCutomMarker.getLat(), bufCutomMarker.getLng()));
+                    markerOptionTouXiang.draggable(true);
+                    markerOptionTouXiang.anchor(0.5f, 1f);
+                    markerOptionTouXiang.icon(BitmapDescriptorFactory.fromBitmap(bufCutomMarker.getGreen()));
+                    Marker markerTouXiang = (Marker) (mBaiduMap.addOverlay(markerOptionTouXiang));
                     bufCutomMarker.setTouxiang(markerTouXiang);
                     mCustomImageViewLvYouInfo.SetSelfBitmap(bufCutomMarker.getLoadimage());
                     mCustomImageViewLvYouInfo.SetData(bufCutomMarker.getUsername(), bufCutomMarker.getLevelname(), bufCutomMarker.getLevel(), bufCutomMarker.getPaiming(), bufCutomMarker.getWeixin());
                 } else {
-                    MarkerOptions markerOptionStop = new MarkerOptions();
-                    markerOptionStop.position(new LatLng(bufCutomMarker.getLat(), bufCutomMarker.getLng()));
-                    markerOptionStop.draggable(true);
-                    markerOptionStop.anchor(0.5f, 1f);
-                    markerOptionStop.icon(BitmapDescriptorFactory.fromBitmap(bufCutomMarker.getGray()));
-                    Marker markerTouXiang = (Marker) (mBaiduMap.addOverlay(markerOptionStop));
+                    MarkerOptions markerOptionTouXiang = new MarkerOptions();
+                    markerOptionTouXiang.position(new LatLng(bufCutomMarker.getLat(), bufCutomMarker.getLng()));
+                    markerOptionTouXiang.draggable(true);
+                    markerOptionTouXiang.anchor(0.5f, 1f);
+                    markerOptionTouXiang.icon(BitmapDescriptorFactory.fromBitmap(bufCutomMarker.getGray()));
+                    Marker markerTouXiang = (Marker) (mBaiduMap.addOverlay(markerOptionTouXiang));
                     bufCutomMarker.setTouxiang(markerTouXiang);
                 }
             }

@@ -232,7 +232,7 @@ public class MainMineMapBaidu  extends FragmentActivity implements View.OnClickL
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 
-						Bitmap BgBitmapBlue;
+						Bitmap BgBitmapGreen;
 						// This runs later in the loader callback, outside initMap's try, so a
 						// non-numeric level throws here without being caught.
 						int ilevel=Integer.parseInt(level);
@@ -240,26 +240,26 @@ public class MainMineMapBaidu  extends FragmentActivity implements View.OnClickL
 						// anything above 15 uses bg4. For example, level 12 gives biggreenbg3.
 						if(ilevel<=5 )
 						{
-							BgBitmapBlue = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMineMapBaidu.this, R.drawable.biggreenbg1);
+							BgBitmapGreen = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMineMapBaidu.this, R.drawable.biggreenbg1);
 						}else if(ilevel<=10&&ilevel>=6){
-							BgBitmapBlue = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMineMapBaidu.this, R.drawable.biggreenbg2);
+							BgBitmapGreen = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMineMapBaidu.this, R.drawable.biggreenbg2);
 						}else if(ilevel<=15&&ilevel>=11){
-							BgBitmapBlue = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMineMapBaidu.this, R.drawable.biggreenbg3);
+							BgBitmapGreen = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMineMapBaidu.this, R.drawable.biggreenbg3);
 						}else{
-							BgBitmapBlue = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMineMapBaidu.this, R.drawable.biggreenbg4);
+							BgBitmapGreen = MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMineMapBaidu.this, R.drawable.biggreenbg4);
 						}
 
 						mCustomImageViewLvYouInfo.SetSelfBitmap(loadedImage);
 						// The level background is combined with the avatar. The marker icon is
 						// anchored at (0.5, 1), so its bottom centre sits on the coordinate.
-						Bitmap MarkBitmapBlue = MyUtil.GenerateMapTouXiang(BgBitmapBlue, loadedImage);
+						Bitmap MarkBitmapGreen = MyUtil.GenerateMapTouXiang(BgBitmapGreen, loadedImage);
 						//自己标点
-						MarkerOptions markerOptionStop = new MarkerOptions().position(new LatLng(flat, flng)).draggable(true).anchor(0.5f, 1).icon(
-								BitmapDescriptorFactory.fromBitmap(MarkBitmapBlue));
+						MarkerOptions markerOptionTouXiang = new MarkerOptions().position(new LatLng(flat, flng)).draggable(true).anchor(0.5f, 1).icon(
+								BitmapDescriptorFactory.fromBitmap(MarkBitmapGreen));
 						// initMap runs from onCreate and again from onResume: one marker stays
 						mBaiduMap.clear();
 						// 在地图上添加Marker，并显示
-						Marker marker1 = (Marker) (mBaiduMap.addOverlay(markerOptionStop));
+						Marker marker1 = (Marker) (mBaiduMap.addOverlay(markerOptionTouXiang));
 
 
 						LatLng LatLng1 = new LatLng(flat, flng);
@@ -273,29 +273,29 @@ public class MainMineMapBaidu  extends FragmentActivity implements View.OnClickL
 
 			}else{
 
-				Bitmap BgBitmapBlue;
+				Bitmap BgBitmapGreen;
 				// Same level thresholds as the callback branch, but inside initMap's try.
 				int ilevel=Integer.parseInt(level);
 				if(ilevel<=5 )
 				{
-					BgBitmapBlue = MyUtil.LoadBitmapUseImageLoaderFromDrawable(this, R.drawable.biggreenbg1);
+					BgBitmapGreen = MyUtil.LoadBitmapUseImageLoaderFromDrawable(this, R.drawable.biggreenbg1);
 				}else if(ilevel<=10 &&ilevel>=6){
-					BgBitmapBlue = MyUtil.LoadBitmapUseImageLoaderFromDrawable(this, R.drawable.biggreenbg2);
+					BgBitmapGreen = MyUtil.LoadBitmapUseImageLoaderFromDrawable(this, R.drawable.biggreenbg2);
 				}else if(ilevel<=15&&ilevel>=11){
-					BgBitmapBlue = MyUtil.LoadBitmapUseImageLoaderFromDrawable(this, R.drawable.biggreenbg3);
+					BgBitmapGreen = MyUtil.LoadBitmapUseImageLoaderFromDrawable(this, R.drawable.biggreenbg3);
 				}else{
-					BgBitmapBlue = MyUtil.LoadBitmapUseImageLoaderFromDrawable(this, R.drawable.biggreenbg4);
+					BgBitmapGreen = MyUtil.LoadBitmapUseImageLoaderFromDrawable(this, R.drawable.biggreenbg4);
 				}
 				Bitmap TouXiangBitmap = MyUtil.LoadBitmapUseImageLoaderFromDrawable(this, R.drawable.touxiangsmall);
 				mCustomImageViewLvYouInfo.SetSelfBitmap(TouXiangBitmap);
-				Bitmap MarkBitmapBlue = MyUtil.GenerateMapTouXiang(BgBitmapBlue, TouXiangBitmap);
+				Bitmap MarkBitmapGreen = MyUtil.GenerateMapTouXiang(BgBitmapGreen, TouXiangBitmap);
 				//自己标点
-				MarkerOptions markerOptionStop = new MarkerOptions().position(new LatLng(flat, flng)).draggable(true).anchor(0.5f, 1).icon(
-						BitmapDescriptorFactory.fromBitmap(MarkBitmapBlue));
+				MarkerOptions markerOptionTouXiang = new MarkerOptions().position(new LatLng(flat, flng)).draggable(true).anchor(0.5f, 1).icon(
+						BitmapDescriptorFactory.fromBitmap(MarkBitmapGreen));
 				// initMap runs from onCreate and again from onResume: one marker stays
 				mBaiduMap.clear();
 				// 在地图上添加Marker，并显示
-				Marker marker = (Marker) (mBaiduMap.addOverlay(markerOptionStop));
+				Marker marker = (Marker) (mBaiduMap.addOverlay(markerOptionTouXiang));
 
 				LatLng LatLng1 = new LatLng(flat, flng);
 				LatLngBounds bounds = new LatLngBounds.Builder().include(LatLng1).build();

@@ -100,26 +100,26 @@ public class MainMineMap extends Activity implements View.OnClickListener {
 								// so a parse failure here is not caught by it. Only a completed
 								// load adds a marker.
 								int ilevel = Integer.parseInt(level);
-								Bitmap BgBitmapBlue;
+								Bitmap BgBitmapGreen;
 								// Level 5 and below uses bg1, 6–10 uses bg2, 11–15 uses bg3, and
 								// anything above 15 uses bg4.
 								if (ilevel <= 5) {
-									BgBitmapBlue = MyUtil
+									BgBitmapGreen = MyUtil
 											.LoadBitmapUseImageLoaderFromDrawable(
 													MainMineMap.this,
 													R.drawable.biggreenbg1);
 								} else if (ilevel <= 10 && ilevel >= 6) {
-									BgBitmapBlue = MyUtil
+									BgBitmapGreen = MyUtil
 											.LoadBitmapUseImageLoaderFromDrawable(
 													MainMineMap.this,
 													R.drawable.biggreenbg2);
 								} else if (ilevel <= 15 && ilevel >= 11) {
-									BgBitmapBlue = MyUtil
+									BgBitmapGreen = MyUtil
 											.LoadBitmapUseImageLoaderFromDrawable(
 													MainMineMap.this,
 													R.drawable.biggreenbg3);
 								} else {
-									BgBitmapBlue = MyUtil
+									BgBitmapGreen = MyUtil
 											.LoadBitmapUseImageLoaderFromDrawable(
 													MainMineMap.this,
 													R.drawable.biggreenbg4);
@@ -128,19 +128,19 @@ public class MainMineMap extends Activity implements View.OnClickListener {
 								mCustomImageViewLvYouInfo
 										.SetSelfBitmap(loadedImage);
 
-								Bitmap MarkBitmapBlue = MyUtil
-										.GenerateMapTouXiang(BgBitmapBlue,
+								Bitmap MarkBitmapGreen = MyUtil
+										.GenerateMapTouXiang(BgBitmapGreen,
 												loadedImage);
-								MarkerOptions markerOptionStop = new MarkerOptions();
-								markerOptionStop
+								MarkerOptions markerOptionTouXiang = new MarkerOptions();
+								markerOptionTouXiang
 										.position(new LatLng(flat, flng));
-								markerOptionStop.draggable(true);// 设置Marker可拖动
+								markerOptionTouXiang.draggable(true);// 设置Marker可拖动
 								// The bottom-centre of the icon sits on the position.
-								markerOptionStop.anchor(0.5F, 1F);
-								markerOptionStop.icon(BitmapDescriptorFactory
-										.fromBitmap(MarkBitmapBlue));
+								markerOptionTouXiang.anchor(0.5F, 1F);
+								markerOptionTouXiang.icon(BitmapDescriptorFactory
+										.fromBitmap(MarkBitmapGreen));
 								Marker markerTouXiang = aMap
-										.addMarker(markerOptionStop);
+										.addMarker(markerOptionTouXiang);
 								markerTouXiang.showInfoWindow();
 								LatLng LatLng1 = new LatLng(flat, flng);
 								// These are the bounds of a single point, so the camera centres on
@@ -154,18 +154,18 @@ public class MainMineMap extends Activity implements View.OnClickListener {
 			} else {
 				// Same level-to-background rule as the loaded-avatar branch.
 				int ilevel = Integer.parseInt(level);
-				Bitmap BgBitmapBlue;
+				Bitmap BgBitmapGreen;
 				if (ilevel <= 5) {
-					BgBitmapBlue = MyUtil.LoadBitmapUseImageLoaderFromDrawable(
+					BgBitmapGreen = MyUtil.LoadBitmapUseImageLoaderFromDrawable(
 							MainMineMap.this, R.drawable.biggreenbg1);
 				} else if (ilevel <= 10 && ilevel >= 6) {
-					BgBitmapBlue = MyUtil.LoadBitmapUseImageLoaderFromDrawable(
+					BgBitmapGreen = MyUtil.LoadBitmapUseImageLoaderFromDrawable(
 							MainMineMap.this, R.drawable.biggreenbg2);
 				} else if (ilevel <= 15 && ilevel >= 11) {
-					BgBitmapBlue = MyUtil.LoadBitmapUseImageLoaderFromDrawable(
+					BgBitmapGreen = MyUtil.LoadBitmapUseImageLoaderFromDrawable(
 							MainMineMap.this, R.drawable.biggreenbg3);
 				} else {
-					BgBitmapBlue = MyUtil.LoadBitmapUseImageLoaderFromDrawable(
+					BgBitmapGreen = MyUtil.LoadBitmapUseImageLoaderFromDrawable(
 							MainMineMap.this, R.drawable.biggreenbg4);
 				}
 				Bitmap TouXiangBitmap = MyUtil
@@ -173,15 +173,15 @@ public class MainMineMap extends Activity implements View.OnClickListener {
 								R.drawable.touxiangsmall);
 				mCustomImageViewLvYouInfo.SetSelfBitmap(TouXiangBitmap);
 
-				Bitmap MarkBitmapBlue = MyUtil.GenerateMapTouXiang(BgBitmapBlue,
+				Bitmap MarkBitmapGreen = MyUtil.GenerateMapTouXiang(BgBitmapGreen,
 						TouXiangBitmap);
-				MarkerOptions markerOptionStop = new MarkerOptions();
-				markerOptionStop.position(new LatLng(flat, flng));
-				markerOptionStop.draggable(true);// 设置Marker可拖动
-				markerOptionStop.anchor(0.5F, 1F);
-				markerOptionStop.icon(BitmapDescriptorFactory
-						.fromBitmap(MarkBitmapBlue));
-				Marker markerTouXiang = aMap.addMarker(markerOptionStop);
+				MarkerOptions markerOptionTouXiang = new MarkerOptions();
+				markerOptionTouXiang.position(new LatLng(flat, flng));
+				markerOptionTouXiang.draggable(true);// 设置Marker可拖动
+				markerOptionTouXiang.anchor(0.5F, 1F);
+				markerOptionTouXiang.icon(BitmapDescriptorFactory
+						.fromBitmap(MarkBitmapGreen));
+				Marker markerTouXiang = aMap.addMarker(markerOptionTouXiang);
 				markerTouXiang.showInfoWindow();
 				LatLng LatLng1 = new LatLng(flat, flng);
 				LatLngBounds bounds = new LatLngBounds.Builder()

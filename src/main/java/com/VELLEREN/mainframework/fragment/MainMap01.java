@@ -514,16 +514,16 @@ View.OnClickListener,GestureDetector.OnGestureListener {
     	int mylength=MyFriendInfoList.size();
     	for(int i=0;i<mylength;i++)
     	{
-    		MyFriendInfo getMyPaiMingInfo=MyFriendInfoList.get(i);
+    		MyFriendInfo getMyFriendInfo=MyFriendInfoList.get(i);
     		
-    		final String username=getMyPaiMingInfo.getUsername();
-    		final String levelname=getMyPaiMingInfo.getLevelname();
-    		final String level=getMyPaiMingInfo.getLevel();
-    		final int paiming=getMyPaiMingInfo.getPaiming();
-    		final String touxiangpath=getMyPaiMingInfo.getTouxiangpath();
-    		final float flat=getMyPaiMingInfo.getLat();
-    		final float flng=getMyPaiMingInfo.getLng();
-    		final String weixin=getMyPaiMingInfo.getWeixin();
+    		final String username=getMyFriendInfo.getUsername();
+    		final String levelname=getMyFriendInfo.getLevelname();
+    		final String level=getMyFriendInfo.getLevel();
+    		final int paiming=getMyFriendInfo.getPaiming();
+    		final String touxiangpath=getMyFriendInfo.getTouxiangpath();
+    		final float flat=getMyFriendInfo.getLat();
+    		final float flng=getMyFriendInfo.getLng();
+    		final String weixin=getMyFriendInfo.getWeixin();
     		
     		
     		// HaveFindStartMark is never cleared, so after the first friend these bounds only grow
@@ -591,7 +591,7 @@ View.OnClickListener,GestureDetector.OnGestureListener {
     	                	Bitmap TouXiangBitmap=loadedImage;
     	                	
     	                	Bitmap BgBitmapGrayOrBlack=null;
-    	                	Bitmap BgBitmapBlue=null;
+    	                	Bitmap BgBitmapGreen=null;
     	                	
     	                	// Runs inside the loading callback, and level must be an integer
     	                	// string or the parse throws.
@@ -615,7 +615,7 @@ View.OnClickListener,GestureDetector.OnGestureListener {
     	                			BgBitmapGrayOrBlack=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.graymarkbg1);
     	                		}
     	                		
-    	                		BgBitmapBlue=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.biggreenbg1);
+    	                		BgBitmapGreen=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.biggreenbg1);
     	                	}
     	                	else if((ilevel<=10)&&(ilevel>=6))
     	                	{
@@ -628,7 +628,7 @@ View.OnClickListener,GestureDetector.OnGestureListener {
     	                			BgBitmapGrayOrBlack=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.graymarkbg2);
     	                		}
     	                		
-    	                		BgBitmapBlue=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.biggreenbg2);
+    	                		BgBitmapGreen=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.biggreenbg2);
     	                	}
     	                	else if((ilevel<=15)&&(ilevel>=11))
     	                	{
@@ -641,7 +641,7 @@ View.OnClickListener,GestureDetector.OnGestureListener {
     	                			BgBitmapGrayOrBlack=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.graymarkbg3);
     	                		}
     	                		
-    	                		BgBitmapBlue=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.biggreenbg3);
+    	                		BgBitmapGreen=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.biggreenbg3);
     	                	}
     	                	else
     	                	{
@@ -654,7 +654,7 @@ View.OnClickListener,GestureDetector.OnGestureListener {
     	                			BgBitmapGrayOrBlack=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.graymarkbg4);
     	                		}
     	                		
-    	                		BgBitmapBlue=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.biggreenbg4);
+    	                		BgBitmapGreen=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.biggreenbg4);
     	                	}
     	                	
     	                	
@@ -666,22 +666,22 @@ View.OnClickListener,GestureDetector.OnGestureListener {
     	                		mCustomImageViewLvYouInfo.SetSelfBitmap(TouXiangBitmap);
     	                	}
     	                	Bitmap MarkBitmapGrayOrBlack=MyUtil.GenerateMapTouXiang(BgBitmapGrayOrBlack, TouXiangBitmap);
-    	                	Bitmap MarkBitmapBlue=MyUtil.GenerateMapTouXiang(BgBitmapBlue, TouXiangBitmap);
+    	                	Bitmap MarkBitmapGreen=MyUtil.GenerateMapTouXiang(BgBitmapGreen, TouXiangBitmap);
     	                	
     	                	
-    	                	MarkerOptions markerOptionStop = new MarkerOptions();
-    	        	    	markerOptionStop.position(new LatLng(flat, flng));
-    	        	    	markerOptionStop.draggable(true);
-    	        	    	markerOptionStop.anchor(0.5f, 1.0f);
-    	        	    	markerOptionStop.icon(BitmapDescriptorFactory.fromBitmap(MarkBitmapGrayOrBlack));
+    	                	MarkerOptions markerOptionTouXiang = new MarkerOptions();
+    	        	    	markerOptionTouXiang.position(new LatLng(flat, flng));
+    	        	    	markerOptionTouXiang.draggable(true);
+    	        	    	markerOptionTouXiang.anchor(0.5f, 1.0f);
+    	        	    	markerOptionTouXiang.icon(BitmapDescriptorFactory.fromBitmap(MarkBitmapGrayOrBlack));
     	        	    	
-    	        	    	Marker markerTouXiang = aMap.addMarker(markerOptionStop);
+    	        	    	Marker markerTouXiang = aMap.addMarker(markerOptionTouXiang);
     	        	    	markerTouXiang.showInfoWindow();
     	        	    	
     	        	    	CutomMarker bufCutomMarker=new CutomMarker();
     	        	    	bufCutomMarker.setTouxiang(markerTouXiang);
         	        	    bufCutomMarker.setGray(MarkBitmapGrayOrBlack);
-        	        	    bufCutomMarker.setGreen(MarkBitmapBlue);
+        	        	    bufCutomMarker.setGreen(MarkBitmapGreen);
         	        	    
         	        	    bufCutomMarker.setUsername(username);
     	                    bufCutomMarker.setLevelname(levelname);
@@ -708,7 +708,7 @@ View.OnClickListener,GestureDetector.OnGestureListener {
     			Bitmap TouXiangBitmap=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.touxiangsmall);
     			
     			Bitmap BgBitmapGrayOrBlack=null;
-            	Bitmap BgBitmapBlue=null;
+            	Bitmap BgBitmapGreen=null;
             	
             	// Same background selection as in the loading callback, using the bundled default
             	// image as the avatar.
@@ -729,7 +729,7 @@ View.OnClickListener,GestureDetector.OnGestureListener {
             			BgBitmapGrayOrBlack=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.graymarkbg1);
             		}
             		
-            		BgBitmapBlue=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.biggreenbg1);
+            		BgBitmapGreen=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.biggreenbg1);
             	}
             	else if((ilevel<=10)&&(ilevel>=6))
             	{
@@ -742,7 +742,7 @@ View.OnClickListener,GestureDetector.OnGestureListener {
             			BgBitmapGrayOrBlack=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.graymarkbg2);
             		}
             		
-            		BgBitmapBlue=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.biggreenbg2);
+            		BgBitmapGreen=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.biggreenbg2);
             	}
             	else if((ilevel<=15)&&(ilevel>=11))
             	{
@@ -755,7 +755,7 @@ View.OnClickListener,GestureDetector.OnGestureListener {
             			BgBitmapGrayOrBlack=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.graymarkbg3);
             		}
             		
-            		BgBitmapBlue=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.biggreenbg3);
+            		BgBitmapGreen=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.biggreenbg3);
             	}
             	else
             	{
@@ -768,7 +768,7 @@ View.OnClickListener,GestureDetector.OnGestureListener {
             			BgBitmapGrayOrBlack=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.graymarkbg4);
             		}
             		
-            		BgBitmapBlue=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.biggreenbg4);
+            		BgBitmapGreen=MyUtil.LoadBitmapUseImageLoaderFromDrawable(MainMap01.this, R.drawable.biggreenbg4);
             	}
             	
             	
@@ -780,22 +780,22 @@ View.OnClickListener,GestureDetector.OnGestureListener {
             		mCustomImageViewLvYouInfo.SetSelfBitmap(TouXiangBitmap);
             	}
             	Bitmap MarkBitmapGrayOrBlack=MyUtil.GenerateMapTouXiang(BgBitmapGrayOrBlack, TouXiangBitmap);
-            	Bitmap MarkBitmapBlue=MyUtil.GenerateMapTouXiang(BgBitmapBlue, TouXiangBitmap);
+            	Bitmap MarkBitmapGreen=MyUtil.GenerateMapTouXiang(BgBitmapGreen, TouXiangBitmap);
             	
             	
-            	MarkerOptions markerOptionStop = new MarkerOptions();
-    	    	markerOptionStop.position(new LatLng(flat, flng));
-    	    	markerOptionStop.draggable(true);
-    	    	markerOptionStop.anchor(0.5f, 1.0f);
-    	    	markerOptionStop.icon(BitmapDescriptorFactory.fromBitmap(MarkBitmapGrayOrBlack));
+            	MarkerOptions markerOptionTouXiang = new MarkerOptions();
+    	    	markerOptionTouXiang.position(new LatLng(flat, flng));
+    	    	markerOptionTouXiang.draggable(true);
+    	    	markerOptionTouXiang.anchor(0.5f, 1.0f);
+    	    	markerOptionTouXiang.icon(BitmapDescriptorFactory.fromBitmap(MarkBitmapGrayOrBlack));
     	    	
-    	    	Marker markerTouXiang = aMap.addMarker(markerOptionStop);
+    	    	Marker markerTouXiang = aMap.addMarker(markerOptionTouXiang);
     	    	markerTouXiang.showInfoWindow();
     	    	
     	    	CutomMarker bufCutomMarker=new CutomMarker();
     	    	bufCutomMarker.setTouxiang(markerTouXiang);
 	    	    bufCutomMarker.setGray(MarkBitmapGrayOrBlack);
-	    	    bufCutomMarker.setGreen(MarkBitmapBlue);
+	    	    bufCutomMarker.setGreen(MarkBitmapGreen);
 	    	    
 	    	    bufCutomMarker.setUsername(username);
                 bufCutomMarker.setLevelname(levelname);
