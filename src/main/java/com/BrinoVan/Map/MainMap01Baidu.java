@@ -1,10 +1,12 @@
 package com.BrinoVan.Map;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -755,12 +757,12 @@ public class MainMap01Baidu extends FragmentActivity implements BaiduMap.OnMarke
     }
 
     private void initFloatView() {
-        wm = (WindowManager) getApplicationContext().getSystemService("window");
+        wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         wmParams = new WindowManager.LayoutParams();
         // The toast-type window floats above the activity. Not-focusable plus not-touch-modal lets
         // touches outside its strip reach the activity and the map.
         wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         wmParams.gravity = Gravity.TOP | Gravity.LEFT;

@@ -2,10 +2,12 @@ package com.VELLEREN.mainframework.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,7 +86,7 @@ View.OnClickListener,GestureDetector.OnGestureListener {
 	 * Minimum horizontal drag in pixels before a fling switches pages.
 	 */
 	private int horizontalMinDistance = 20; //滑动最小距离
-	private int minVelocity         = 0; //滑动最大速度
+	private int minVelocity         = 0; //滑动最小速度
 
 
 	private void sharePicture(int flag) {
@@ -198,6 +200,9 @@ View.OnClickListener,GestureDetector.OnGestureListener {
     	MinLng2=lng;
         initMap1();
         
+        // Runs every 1000 ms after a 500 ms delay. The timer thread only posts to mHandler, which
+        // was created on the main thread, so initMap1 and the view updates always run on the main
+        // thread. A delay of 0 sends the message at once.
         timer = new Timer();
         timer.schedule(new TimerTask() {
 			
@@ -490,7 +495,6 @@ View.OnClickListener,GestureDetector.OnGestureListener {
 		    }
 		    
 		    
-		    float zoom =aMap.getCameraPosition().zoom;//获得当前地图的缩放级别
 		    
 		} catch (Exception e) {
 		}
@@ -874,9 +878,7 @@ View.OnClickListener,GestureDetector.OnGestureListener {
 				CutomMarker bufCutomMarker=mCutomMarker.get(i);
 				if(marker.equals(bufCutomMarker.getTouxiang()))
 				{					
-					Bitmap MarkCurBitmapGrayOrBlack=bufCutomMarker.getGreen();
-					
-					marker.setIcon((BitmapDescriptorFactory.fromBitmap(MarkCurBitmapGrayOrBlack)));
+					marker.setIcon(BitmapDescriptorFactory.fromBitmap(bufCutomMarker.getGreen()));
 					
 					mCustomImageViewLvYouInfo.SetSelfBitmap(bufCutomMarker.getLoadimage());
 					mCustomImageViewLvYouInfo.SetData(bufCutomMarker.getUsername(), bufCutomMarker.getLevelname(), bufCutomMarker.getLevel(), bufCutomMarker.getPaiming(),bufCutomMarker.getWeixin());
@@ -1176,14 +1178,14 @@ View.OnClickListener,GestureDetector.OnGestureListener {
 	private void initFloatView()
 	{
 		wm = (WindowManager) this.getApplicationContext()
-                .getSystemService(this.WINDOW_SERVICE);
+                .getSystemService(Context.WINDOW_SERVICE);
 		wmParams = new WindowManager.LayoutParams();
 		
         
         // Not focusable and not touch-modal, so touches outside the floating bar still reach this
         // activity.
         wmParams.type = WindowManager.LayoutParams.TYPE_TOAST;// 类型
-        wmParams.format = 1; //设置图片格式，效果为背景透明
+        wmParams.format = PixelFormat.RGBA_8888; //设置图片格式，效果为背景透明
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // 调整悬浮窗显示的停靠位置为左侧置顶
@@ -1193,7 +1195,7 @@ View.OnClickListener,GestureDetector.OnGestureListener {
         wmParams.width = this.viewWidth;
         // Bar height is 3.33% of the screen width. For example, a 1080 px wide screen gives a 35
         // px tall bar.
-        wmParams.height = (int)((float)this.viewWidth*0.0333f);
+        wmParams.height = (int)(this.viewWidth*0.0333f);
         createFloatView();
      
         
@@ -1277,11 +1279,6 @@ View.OnClickListener,GestureDetector.OnGestureListener {
 		
 	}
 	
-	/**
-	 * Runs every 1000 ms after a 500 ms delay. The timer thread only posts to mHandler, which was
-	 * created on the main thread, so initMap1 and the view updates always run on the main thread.
-	 * A delay of 0 sends the message at once.
-	 */
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
