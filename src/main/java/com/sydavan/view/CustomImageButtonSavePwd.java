@@ -108,14 +108,14 @@ public class CustomImageButtonSavePwd extends ProgressBar {
 		// 保存密码文字的坐标位置和大小
 		mTextCenterSaveSize = (int) (view_height * 0.3f);
 		mTextCenterSaveX = (int) (view_width * 0.19932f);
-		mTextCenterSaveY = (int) ((view_height * 0.35f))
+		mTextCenterSaveY = (int) (view_height * 0.35f)
 				+ mTextCenterSaveSize / 3;
 
 		// 忘记密码坐标位置和文字
 		mTextCenterForgetSize = mTextCenterSaveSize;
 		// Right-aligned in onDraw, so the text ends at the right edge of the view.
 		mTextCenterForgetX = (int) (view_width * 1.0f);
-		mTextCenterForgetY = (int) ((view_height * 0.35f))
+		mTextCenterForgetY = (int) (view_height * 0.35f)
 				+ mTextCenterSaveSize / 3;
 		// Forget covers the top half and register the bottom half of the right 35% of the width.
 		// At 400x100 that gives (260,0,400,50) and (260,50,400,100).
@@ -125,7 +125,7 @@ public class CustomImageButtonSavePwd extends ProgressBar {
 		// 注册账号坐标位置和文字
 		mTextCenterZhuCeSize = mTextCenterSaveSize;
 		mTextCenterZhuCeX = (int) (view_width * 1.0f);
-		mTextCenterZhuCeY = (int) ((view_height * 0.8f))
+		mTextCenterZhuCeY = (int) (view_height * 0.8f)
 				+ mTextCenterSaveSize / 3;
 		ZhuCerect.set((int) (view_width * 0.65f), (int) (view_height * 0.5f),
 				view_width, view_height);

@@ -102,7 +102,7 @@ public class CustomImageButtonYanZhengMa extends ProgressBar {
 		mTextCenterYZMSize = (int) (view_height * 0.34f);
 		mTextCenterYZMX = (int) (view_width * 0.16489f);
 		// At height 100 the size is 34 and the baseline y is 50 + 34/3 = 61.
-		mTextCenterYZMY = (int) ((view_height * 0.5f)) + mTextCenterYZMSize / 3;
+		mTextCenterYZMY = (int) (view_height * 0.5f) + mTextCenterYZMSize / 3;
 
 		// 白色区域的坐标位置和大小
 		mWhiteCenterX = view_width * 0.5f;

@@ -264,17 +264,13 @@ public class RoundProgressBarCustomPower extends HorizontalProgressBarWithNumber
 	//改变图片的长宽尺寸  
 	Bitmap resizeImage(Bitmap bitmap, int w, int h)  
 	{    
-        Bitmap BitmapOrg = bitmap;   
-        int width = BitmapOrg.getWidth();    
-        int height = BitmapOrg.getHeight();    
-        int newWidth = w;    
-        int newHeight = h;   
-        float scaleWidth = ((float) newWidth) / width;    
-        float scaleHeight = ((float) newHeight) / height;   
+        int width = bitmap.getWidth();    
+        int height = bitmap.getHeight();    
+        float scaleWidth = (float) w / width;    
+        float scaleHeight = (float) h / height;   
         Matrix matrix = new Matrix();   
         matrix.postScale(scaleWidth, scaleHeight);    
-        Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width,height, matrix, true);   
-        return resizedBitmap;    
+        return Bitmap.createBitmap(bitmap, 0, 0, width,height, matrix, true);   
 	}   
 	//对图片进行旋转
 	Bitmap adjustPhotoRotation(Bitmap bm, final int orientationDegree) 
