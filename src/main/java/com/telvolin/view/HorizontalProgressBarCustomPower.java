@@ -37,24 +37,24 @@ public class HorizontalProgressBarCustomPower extends ProgressBar
 	/**
 	 * color of progress number
 	 */
-	protected int mTextColor = 0xFFFFFFFF;
+	protected int mTextColor = DEFAULT_TEXT_COLOR;
 	/**
 	 * size of text (sp)
 	 */
-	protected int mTextSize = sp2px(20);
+	protected int mTextSize = sp2px(DEFAULT_TEXT_SIZE);
 
 	/**
 	 * offset of draw progress
 	 */
-	protected int mTextOffset = dp2px(10);
+	protected int mTextOffset = dp2px(DEFAULT_SIZE_TEXT_OFFSET);
 	/**
 	 * height of reached progress bar
 	 */
-	protected int mReachedProgressBarHeight = dp2px(5);
+	protected int mReachedProgressBarHeight = dp2px(DEFAULT_HEIGHT_REACHED_PROGRESS_BAR);
 	/**
 	 * color of reached bar
 	 */
-	protected int mReachedBarColor = 0xFFFFFFFF;
+	protected int mReachedBarColor = DEFAULT_TEXT_COLOR;
 	/**
 	 * color of unreached bar
 	 */
@@ -62,7 +62,7 @@ public class HorizontalProgressBarCustomPower extends ProgressBar
 	/**
 	 * height of unreached progress bar
 	 */
-	protected int mUnReachedProgressBarHeight = dp2px(2);
+	protected int mUnReachedProgressBarHeight = dp2px(DEFAULT_HEIGHT_UNREACHED_PROGRESS_BAR);
 
 	protected int mRealWidth;
 
@@ -227,25 +227,23 @@ public class HorizontalProgressBarCustomPower extends ProgressBar
 			// init values from custom attributes
 			final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.HorizontalProgressBarWithNumber);
 
-			// Attributes are read by index into the HorizontalProgressBarWithNumber styleable, so
-			// the indices follow its declaration order. The reached color falls back to the text
-			// color, so mTextColor has to be read first.
+			// The reached color falls back to the text color, so mTextColor has to be read first.
 			mTextColor = attributes
-					.getColor(5, DEFAULT_TEXT_COLOR);
-			mTextSize = (int) attributes.getDimension(4,
+					.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_text_color, DEFAULT_TEXT_COLOR);
+			mTextSize = (int) attributes.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_text_size,
 					mTextSize);
 
-			mReachedBarColor = attributes.getColor(1,
+			mReachedBarColor = attributes.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_reached_color,
 					mTextColor);
 			mUnReachedBarColor = attributes
-					.getColor(0,
+					.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_unreached_color,
 							DEFAULT_COLOR_UNREACHED_COLOR);
 			mReachedProgressBarHeight = (int) attributes.getDimension(
-					2, mReachedProgressBarHeight);
+					R.styleable.HorizontalProgressBarWithNumber_progress_reached_bar_height, mReachedProgressBarHeight);
 			mUnReachedProgressBarHeight = (int) attributes.getDimension(
-					3,
+					R.styleable.HorizontalProgressBarWithNumber_progress_unreached_bar_height,
 					mUnReachedProgressBarHeight);
-			mTextOffset = (int) attributes.getDimension(6,
+			mTextOffset = (int) attributes.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_text_offset,
 					mTextOffset);
 
 			attributes.recycle();

@@ -185,27 +185,25 @@ public class HorizontalProgressBarSevenDay extends ProgressBar
 	{
 		// 获取自定义属性和默认值
 		TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HorizontalProgressBarWithNumber);
-		// Attributes are read by position in the HorizontalProgressBarWithNumber styleable, so
-		// these indexes must follow that attribute order. The reached colour falls back to the
-		// text colour.
-		mTextColor = mTypedArray.getColor(5,
+		// The reached colour falls back to the text colour.
+		mTextColor = mTypedArray.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_text_color,
 				DEFAULT_TEXT_COLOR);
-		mTextSize = (int) mTypedArray.getDimension(4,
+		mTextSize = (int) mTypedArray.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_text_size,
 				mTextSize);
 
-		mReachedBarColor = mTypedArray.getColor(1,
+		mReachedBarColor = mTypedArray.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_reached_color,
 				mTextColor);
 
-		mUnReachedBarColor = mTypedArray.getColor(0,
+		mUnReachedBarColor = mTypedArray.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_unreached_color,
 				DEFAULT_COLOR_UNREACHED_COLOR);
 
 		mReachedProgressBarHeight = (int) mTypedArray.getDimension(
-				2, mReachedProgressBarHeight);
+				R.styleable.HorizontalProgressBarWithNumber_progress_reached_bar_height, mReachedProgressBarHeight);
 
 		mUnReachedProgressBarHeight = (int) mTypedArray.getDimension(
-				3, mUnReachedProgressBarHeight);
+				R.styleable.HorizontalProgressBarWithNumber_progress_unreached_bar_height, mUnReachedProgressBarHeight);
 
-		mTextOffset = (int) mTypedArray.getDimension(6,
+		mTextOffset = (int) mTypedArray.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_text_offset,
 				mTextOffset);
 		mTypedArray.recycle();
 	}

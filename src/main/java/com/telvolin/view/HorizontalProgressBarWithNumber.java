@@ -74,19 +74,19 @@ public class HorizontalProgressBarWithNumber extends ProgressBar
 	}
 
 	/**
-	 * 获得自定义的样式属性, by their index in the HorizontalProgressBarWithNumber styleable
+	 * 获得自定义的样式属性
 	 */
 	private void obtainStyledAttributes(AttributeSet attrs)
 	{
 		final TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.HorizontalProgressBarWithNumber);
-		mTextColor = attributes.getColor(5, DEFAULT_TEXT_COLOR);
-		mTextSize = (int) attributes.getDimension(4, mTextSize);
-		mReachedBarColor = attributes.getColor(1, mTextColor);
-		mUnReachedBarColor = attributes.getColor(0, DEFAULT_COLOR_UNREACHED_COLOR);
-		mReachedProgressBarHeight = (int) attributes.getDimension(2, mReachedProgressBarHeight);
-		mUnReachedProgressBarHeight = (int) attributes.getDimension(3, mUnReachedProgressBarHeight);
-		mTextOffset = (int) attributes.getDimension(6, mTextOffset);
-		mIfDrawText = attributes.getInt(7, 0) == 0;
+		mTextColor = attributes.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_text_color, DEFAULT_TEXT_COLOR);
+		mTextSize = (int) attributes.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_text_size, mTextSize);
+		mReachedBarColor = attributes.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_reached_color, mTextColor);
+		mUnReachedBarColor = attributes.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_unreached_color, DEFAULT_COLOR_UNREACHED_COLOR);
+		mReachedProgressBarHeight = (int) attributes.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_reached_bar_height, mReachedProgressBarHeight);
+		mUnReachedProgressBarHeight = (int) attributes.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_unreached_bar_height, mUnReachedProgressBarHeight);
+		mTextOffset = (int) attributes.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_text_offset, mTextOffset);
+		mIfDrawText = attributes.getInt(R.styleable.HorizontalProgressBarWithNumber_progress_text_visibility, 0) == 0;
 		attributes.recycle();
 	}
 

@@ -95,7 +95,7 @@ public class RoundProgressBarCustom extends HorizontalProgressBarWithNumber
 		mReachedProgressBarHeight = (int) (mUnReachedProgressBarHeight * 2.5f);
 
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBarCustom);
-		mRadius = (int) ta.getDimension(0, mRadius);
+		mRadius = (int) ta.getDimension(R.styleable.RoundProgressBarCustom_customradius, mRadius);
 
 		ta.recycle();
 
