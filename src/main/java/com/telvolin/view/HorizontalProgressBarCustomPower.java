@@ -303,7 +303,6 @@ public class HorizontalProgressBarCustomPower extends ProgressBar
 		            invalidate();
 				}							
 			}
-			event.getAction();
 			return true;
 		}	
 		
