@@ -15,8 +15,8 @@ public class BleTool {
 	// 1：开始搜索状态。|2：停止搜索状态(搜索中)。|3：已经搜索到设备。|4：正在连接中。|5：已经成功连接。
 	public static int blestate = 1;
 	// 搜索到的设备名(即设备号)和地址
-	public static String GlassName = "";
-	public static String GlassMacAddress = "";
+	public static String DeviceName = "";
+	public static String DeviceMacAddress = "";
 	public static boolean mConnected = false;
 
 	private static BluetoothAdapter mBluetoothAdapter;
@@ -47,8 +47,8 @@ public class BleTool {
 			String name = device.getName();
 			if (blestate == 2 && name != null && name.length() > 1) {
 				mBluetoothAdapter.stopLeScan(this);
-				GlassName = name;
-				GlassMacAddress = device.getAddress();
+				DeviceName = name;
+				DeviceMacAddress = device.getAddress();
 				blestate = 3;
 			}
 		}

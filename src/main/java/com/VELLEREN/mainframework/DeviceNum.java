@@ -196,11 +196,11 @@ public class DeviceNum extends Activity {
 					}
 					if (BleTool.blestate == 3) {
 						weakDeviceNum.mEditText
-								.setText(BleTool.GlassName);
+								.setText(BleTool.DeviceName);
 						BleTool.blestate = 4;
 						Intent it = new Intent(
 								"com.VELLEREN.Service.ConnectBle");
-						it.putExtra("mac", BleTool.GlassMacAddress);
+						it.putExtra("mac", BleTool.DeviceMacAddress);
 						it.setPackage(weakDeviceNum.getPackageName());
 						weakDeviceNum.sendBroadcast(it);// 发送连接信息到Server的Broadcast
 						weakDeviceNum.mCustomImageViewConnect.SetText(
@@ -230,17 +230,17 @@ public class DeviceNum extends Activity {
 										.Query_MyBasicInfo("devid");
 								if (bufdevid.length() > 1
 										&& bufdevid
-												.equals(BleTool.GlassName)) {// 如果两个相等，则不需要操作之前的数据库。
+												.equals(BleTool.DeviceName)) {// 如果两个相等，则不需要操作之前的数据库。
 								} else {
 									MyUtil.DeleteAllDataBaseData();// 先将原有的数据库清空。
 								}
 								Intent it = new Intent(
 										"com.VELLEREN.Service.DevIdQuery");
-								it.putExtra("devid", BleTool.GlassName);
+								it.putExtra("devid", BleTool.DeviceName);
 								it.setPackage(weakDeviceNum.getPackageName());
 								weakDeviceNum.sendBroadcast(it);// 发送请求信息到Server的Broadcast
 								MyUtil.Update_MyBasicInfo("devid",
-										BleTool.GlassName);
+										BleTool.DeviceName);
 							} catch (Exception e) {
 								Log.i("mylog", e.getLocalizedMessage());
 							}
