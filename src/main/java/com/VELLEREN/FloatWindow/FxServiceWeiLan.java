@@ -3,6 +3,7 @@ package com.VELLEREN.FloatWindow;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -53,7 +54,7 @@ public class FxServiceWeiLan extends Service {
         // because clicks arrive on the main thread only after onCreate returns.
         createFloatView();
 
-        vib = (Vibrator) this.getSystemService(this.VIBRATOR_SERVICE); //震动
+        vib = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE); //震动
         // Pattern: wait 300 ms, vibrate 500 ms. Repeat index 0 loops it endlessly until
         // vib.cancel() in the click callback.
         vib.vibrate(new long[]{300, 500}, 0);												 //震动
@@ -83,12 +84,12 @@ public class FxServiceWeiLan extends Service {
 
         wmParams = new WindowManager.LayoutParams();
         //获取的是WindowManagerImpl
-        mWindowManager = (WindowManager) getApplication().getSystemService(getApplication().WINDOW_SERVICE);
+        mWindowManager = (WindowManager) getApplication().getSystemService(Context.WINDOW_SERVICE);
         //设置LayoutParams(全局变量）相关参数
 
        wmParams.type = WindowManager.LayoutParams.TYPE_TOAST; // Toast类型窗口
 
-       wmParams.format = 1;
+       wmParams.format = PixelFormat.RGBA_8888;
        wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;   //不可得到焦点
        wmParams.gravity = Gravity.LEFT | Gravity.TOP;
 

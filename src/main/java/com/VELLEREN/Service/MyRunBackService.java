@@ -357,12 +357,12 @@ public class MyRunBackService extends Service {
 			JSONArray json1 = new JSONArray(htmlStr);
 			for (int i = 0; i < json1.length(); i++) {
 				JSONObject jsonObj2 = json1.optJSONObject(i);
-				int serverid=(int)jsonObj2.getInt("serverid");
-				String sdevid=(String)jsonObj2.getString("devid");
+				int serverid=jsonObj2.getInt("serverid");
+				String sdevid=jsonObj2.getString("devid");
 				float flat = Float.parseFloat(jsonObj2.getString("lat"));
 				float flng = Float.parseFloat(jsonObj2.getString("lng"));
-				int iabsday=(int)jsonObj2.getInt("absday");
-				int istate=(int)jsonObj2.getInt("state");
+				int iabsday=jsonObj2.getInt("absday");
+				int istate=jsonObj2.getInt("state");
 				MyUtil.AddNewMyPosInfo(serverid,sdevid, flat,flng,iabsday,istate);
 			}
 		} catch (Exception e) {
