@@ -283,7 +283,7 @@ public class GetPwd extends Activity {
 						builder.setTitle(MyUtilLanguage.Display_Notice);
 						builder.setPositiveButton(
 								MyUtilLanguage.Display_OK,
-								new android.content.DialogInterface.OnClickListener() {
+								new DialogInterface.OnClickListener() {
 									public void onClick(
 											DialogInterface dialog, int which) {
 										GetPwd.this.finish();

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
@@ -41,9 +42,9 @@ public class RoundProgressBarCustom extends HorizontalProgressBarWithNumber
 	// Bitmap变量
 	private Bitmap BitmapPowerBJ;
 	// Bitmap图片正常显示
-	private android.graphics.Rect srcrectPowerBJ;
+	private Rect srcrectPowerBJ;
 	// Bitmap图片放大，缩小显示
-	private android.graphics.Rect dstrectPowerBJ;
+	private Rect dstrectPowerBJ;
 
 	private int mTextCenterLiCheX = 0;
 	private int mTextCenterLiCheY = 0;
@@ -125,9 +126,9 @@ public class RoundProgressBarCustom extends HorizontalProgressBarWithNumber
 		{
 			BitmapPowerBJ = MyUtil.LoadBitmapUseImageLoaderFromDrawable(context, R.drawable.shadow);
 		}
-		srcrectPowerBJ = new android.graphics.Rect(0, 0, BitmapPowerBJ.getWidth(), BitmapPowerBJ.getHeight());
+		srcrectPowerBJ = new Rect(0, 0, BitmapPowerBJ.getWidth(), BitmapPowerBJ.getHeight());
 		// Placeholder destination. onMeasure recentres and resizes it.
-		dstrectPowerBJ = new android.graphics.Rect(0, 0, 100, 100);
+		dstrectPowerBJ = new Rect(0, 0, 100, 100);
 
 	}
 
